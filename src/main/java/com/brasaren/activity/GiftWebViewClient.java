@@ -1,0 +1,16 @@
+package com.brasaren.activity;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class GiftWebViewClient extends WebViewClient {
+	/**
+	 * The activity argument is ignored and URL handling stays with the default WebView behaviour.
+	 */
+	GiftWebViewClient(GiftActivity activity) {
+	}
+	@Override
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
+		return super.shouldOverrideUrlLoading(view, url);
+	}
+}

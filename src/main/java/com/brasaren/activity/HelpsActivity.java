@@ -1,0 +1,7 @@
+package com.brasaren.activity;
+
+/**
+ * @title  帮助手册
+ */
+public class HelpsActivity {
+}

@@ -1,0 +1,52 @@
+package com.brasaren.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.alibaba.fastjson.JSON;
+import com.brasaren.entity.CzAndXfRecordInfo;
+import com.brasaren.utils.ToastUtil;
+import com.brasaren.utils.BrasaRenUtil;
+
+import java.util.List;
+
+final class NoPayOrderHandler extends Handler {
+	private NoPayOrderActivity activity;
+	NoPayOrderHandler(NoPayOrderActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public final void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch(msg.what){
+			// Refresh replaces orders and load-more appends; a null parse result adds nothing.
+			case 10000:
+				String result = (String) msg.obj;
+				try {
+					List list = JSON.parseArray(result, CzAndXfRecordInfo.class);
+					if (list != null) {
+						if (activity.isRefreshing) {
+							activity.orders.clear();
+							activity.isRefreshing = false;
+							activity.listView.stopRefresh();
+						} else if (activity.isLoadingMore) {
+							activity.isLoadingMore = false;
+							activity.listView.stopLoadMore();
+						}
+						activity.orders.addAll(list);
+						activity.adapter.notifyDataSetChanged();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					ToastUtil.showToast(activity.getApplicationContext(), "数据解析错误");
+				}
+
+				break;
+			default :
+				BrasaRenUtil.error(activity.getApplicationContext(), msg);
+				break;
+		}
+		// Runs after every message, so the loading animation always closes.
+		BrasaRenUtil.dismissLoadAnim(activity.waitDialog);
+	}
+}

@@ -1,0 +1,11 @@
+package com.brasaren.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class AccountViewHolder {
+    TextView title;
+    ImageView icon;
+
+    AccountViewHolder(MoreAccountAdapter adapter) {}
+}

@@ -1,0 +1,7 @@
+package com.brasaren.callback;
+
+public interface IGameQuitDialogIntetface {
+    void confirmExit();
+
+    void cancelExit();
+}

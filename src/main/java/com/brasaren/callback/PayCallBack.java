@@ -1,0 +1,8 @@
+package com.brasaren.callback;
+
+public interface PayCallBack {
+    void onSuccess(String message);
+
+    void onError(int code, String message);
+
+}

@@ -1,0 +1,15 @@
+package com.brasaren.dialog;
+
+import android.app.Activity;
+
+import java.util.List;
+
+public interface LoginController {
+	void showLogin(Activity activity);
+	
+	void quickLogin(String userName, Activity activity);
+	
+	void login(String mobile, String password, Activity activity);
+	
+	List getAccounts(Activity activity);
+}

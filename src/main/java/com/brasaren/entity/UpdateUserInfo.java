@@ -1,0 +1,8 @@
+package com.brasaren.entity;
+
+/**
+ * Has no fields or methods.
+ */
+public class UpdateUserInfo {
+
+}

@@ -1,0 +1,27 @@
+package com.brasaren.floating;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+/**
+ * The service argument is ignored. Every message falls through to the default branch and is
+ * dropped.
+ */
+final class FloatMessageHandler extends Handler {
+	FloatMessageHandler(FloatService service, Looper looper) {
+		super(looper);
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		try {
+			switch (message.what) {
+			default:
+				return;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

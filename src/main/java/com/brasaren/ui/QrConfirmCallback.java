@@ -1,0 +1,8 @@
+package com.brasaren.ui;
+
+/**
+ * Called when the user confirms in QrCodePopup.
+ */
+public interface QrConfirmCallback {
+	void onConfirm();
+}

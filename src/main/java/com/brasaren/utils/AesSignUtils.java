@@ -1,0 +1,5 @@
+package com.brasaren.utils;
+
+public class AesSignUtils {
+
+}

@@ -1,0 +1,68 @@
+package qd;
+
+import android.app.Activity;
+
+import com.tygrm.sdk.bean.TYRUploadInfo;
+import com.tygrm.sdk.cb.ISubmitCB;
+import com.tygrm.sdk.constan.UserUploadType;
+import com.brasaren.entity.UserExtraData;
+
+// 信息提交 对应的虚拟接口类 类似C++ 的 virtual 函数
+public class TYSubmit implements ISubmitCB{
+    private Activity mActivity;
+
+    public TYSubmit(Activity activity) {
+        this.mActivity = activity;
+    }
+
+    /**
+     * Converts the upload info into channel extra data and submits it straight away.
+     */
+    @Override
+    public void onCall(TYRUploadInfo tyrUploadInfo) {
+        // 生成下级渠道上报信息对象
+        UserExtraData userExtraData = new UserExtraData();
+        // 上报类型[进入游戏、创建角色、角色升级、退出游戏、其他]
+        UserUploadType type = tyrUploadInfo.getType();
+        // Mapping: OTHER becomes 0, CREATE_ROLE 1, JOIN_SERVER 2, UPGRADE 3 and EXIT 4. A null
+        // type throws here, and any unlisted constant leaves the data type at its default.
+        switch (type) {
+            case CREATE_ROLE:
+                userExtraData.setDataType(1);
+                break;
+            case JOIN_SERVER:
+                userExtraData.setDataType(2);
+                break;
+            case UPGRADE:
+                userExtraData.setDataType(3);
+                break;
+            case EXIT:
+                userExtraData.setDataType(4);
+                break;
+            case OTHER:
+                userExtraData.setDataType(0);
+                break;
+            default:
+                break;
+        }
+        // The level name and the gender "2" are fixed values and do not come from the upload info.
+        userExtraData.setLevelName("无等级名称");
+        // 角色当前余额
+        userExtraData.setMoneyNum(tyrUploadInfo.getBalance());
+        // 性别
+        userExtraData.setRoleGendar("2");
+        // 角色 ID
+        userExtraData.setRoleID(tyrUploadInfo.getRoleid());
+        // 角色名称
+        userExtraData.setRoleName(tyrUploadInfo.getRolename());
+        // 角色等级
+        userExtraData.setRoleLevel(tyrUploadInfo.getRolelevel());
+        // 游戏区服ID
+        userExtraData.setServerID(tyrUploadInfo.getZoneid());
+        // 游戏区服名称
+        userExtraData.setServerName(tyrUploadInfo.getZonename());
+
+        // Throws if the channel instance has not been created yet.
+        SDKFild.mSdkInstance.submitExtraData(mActivity, userExtraData);
+    }
+}
