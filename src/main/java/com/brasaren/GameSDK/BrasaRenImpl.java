@@ -8,7 +8,7 @@ import android.content.res.Configuration;
 import android.text.TextUtils;
 
 import com.brasaren.Channel.IActivityLife;
-import com.brasaren.session.LoginController;
+import com.brasaren.session.SdkController;
 import com.brasaren.callback.IGameQuitDialogIntetface;
 import com.brasaren.callback.PayCallBack;
 import com.brasaren.constant.UserConfig;
@@ -21,16 +21,16 @@ import com.brasaren.utils.ToastUtil;
 import com.brasaren.utils.BrasaRenUtil;
 
 /**
- * Thin wrapper that checks sdkManager for null and then hands every call to the LoginController
+ * Thin wrapper that checks sdkManager for null and then hands every call to the SdkController
  * singleton.
  */
 final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
-    private LoginController sdkManager ;
+    private SdkController sdkManager ;
 	private SharedPreferences preferences;
 
     public BrasaRenImpl(Activity activity) {
         super();
-        sdkManager = LoginController.getInstance(activity);
+        sdkManager = SdkController.getInstance(activity);
     }
 
     // 连接服务器

@@ -14,7 +14,7 @@ import com.brasaren.utils.AES;
 import com.brasaren.utils.DateUtils;
 import com.brasaren.utils.HttpUtils;
 import com.brasaren.utils.LogUtil;
-import com.brasaren.utils.MD5Encrypt;
+import com.brasaren.utils.MD5;
 import com.brasaren.utils.BrasaRenUtil;
 
 import java.net.URLEncoder;
@@ -80,7 +80,7 @@ public class AccountManager {
             beforeSignParam = new StringBuffer(URLEncoder.encode(beforeSignParam.toString(), "UTF-8"));
             LogUtil.i("BRASAREN", "5---> URL编码后参数 = " + beforeSignParam.toString());
             //得到签名
-            String sign = MD5Encrypt.MD5Encode(beforeSignParam.toString());
+            String sign = MD5.encode(beforeSignParam.toString());
             params.put("sign", sign);//签名
             LogUtil.i("BRASAREN", "6--->串上MD5进行MD5运算后参数 = " + sign);
             //添加时间轴
@@ -210,7 +210,7 @@ public class AccountManager {
             beforeSignParam = new StringBuffer(URLEncoder.encode(beforeSignParam.toString(), "UTF-8"));
             LogUtil.i("BRASAREN", "5---> URL编码后参数 = " + beforeSignParam.toString());
             //得到签名
-            String sign = MD5Encrypt.MD5Encode(beforeSignParam.toString());
+            String sign = MD5.encode(beforeSignParam.toString());
             params.put("sign", sign);//签名
             LogUtil.i("BRASAREN", "6--->串上MD5进行MD5运算后参数 = " + sign);
 
@@ -312,7 +312,7 @@ public class AccountManager {
             beforeSignParam = new StringBuffer(URLEncoder.encode(beforeSignParam.toString(), "UTF-8"));
             LogUtil.i("BRASAREN", "5---> URL编码后参数 = " + beforeSignParam.toString());
             //得到签名
-            String sign = MD5Encrypt.MD5Encode(beforeSignParam.toString());
+            String sign = MD5.encode(beforeSignParam.toString());
             params.put("sign", sign);//签名
             LogUtil.i("BRASAREN", "6--->串上MD5进行MD5运算后参数 = " + sign);
             //添加时间轴

@@ -99,7 +99,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 	 * Field initialisers run before onCreate, so this handler exists by the time any click can
 	 * send a request through it.
 	 */
-	private Handler handler = new PayListHandler(this);
+	private Handler handler = new AccountRechargeHandler(this);
 	@Override
 	public void onClick(View v) {
 		int m = v.getId();

@@ -89,9 +89,9 @@ public class PaPaPayActivity extends BaseActivity implements
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("tid", heepayParams.getTokenId());
-        bundle.putInt("aid", Integer.parseInt(heepayParams.getAgentId()));
-        bundle.putString("bn", heepayParams.getBillNo());
+        bundle.putString("tid", heepayParams.getToken());
+        bundle.putInt("aid", Integer.parseInt(heepayParams.getSessionId()));
+        bundle.putString("bn", heepayParams.getOpenId());
         bundle.putBoolean("hidden", false);
         heepayHelper = new HeepayServiceHelper(this);
         heepayHelper.pay(bundle, handler, 1048578);
@@ -106,6 +106,8 @@ public class PaPaPayActivity extends BaseActivity implements
     SessionInfo payRequest = new SessionInfo();
 
     SessionInfo heepayParams = new SessionInfo();
+
+    SessionInfo heepayDiscountParams;
 
     DecimalFormat decimalFormat;
 

@@ -12,10 +12,10 @@ import com.heepay.plugin.api.HeepayPlugin;
 import com.calnolor.heepay.service.HeepayServiceHelper;
 import com.brasaren.adapter.PayTypeAdapter;
 import com.brasaren.entity.PayTypeInfo;
-import com.brasaren.payment.HeepayParams;
+import com.brasaren.pay.SessionInfo;
 import com.brasaren.pay.PayResult2;
 import com.brasaren.ui.PayPasswordDialog;
-import com.brasaren.ui.QrCodeDialog;
+import com.brasaren.ui.QrCodePopup;
 import com.brasaren.utils.LogUtil;
 import com.brasaren.utils.ToastUtil;
 import com.brasaren.utils.BrasaRenUtil;
@@ -39,7 +39,7 @@ final class PaPaPayHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 10087:// 折扣支付，拉起汇付宝插件
-			activity.heepayDiscountParams = new HeepayParams();
+			activity.heepayDiscountParams = new SessionInfo();
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
 				activity.heepayDiscountParams.setOpenId(obj.getString("orderNo"));
@@ -111,7 +111,7 @@ final class PaPaPayHandler extends Handler {
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			activity.titleView.dismissWaitRefresh();
+			activity.waitDialog.dismissWaitRefresh();
 			break;
 		case 50056:// 支付宝扫码
 			String alipayqrurl = (String) msg.obj;
@@ -122,13 +122,13 @@ final class PaPaPayHandler extends Handler {
 				
 				// Confirming the dialog finishes the activity through the handler's activity
 				// field.
-				QrCodeDialog qrCodeDialog = new QrCodeDialog("支付宝扫码支付", authinfo, activity, new AliPayQrCallback(this));
+				QrCodePopup qrCodeDialog = new QrCodePopup("支付宝扫码支付", authinfo, activity, new AliPayQrCallback(this));
 				qrCodeDialog.showAt(activity.payTypeListView);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			activity.titleView.dismissWaitRefresh();
+			activity.waitDialog.dismissWaitRefresh();
 			break;
 		case 50064:// 没有设置支付密码
 			try {
@@ -156,7 +156,7 @@ final class PaPaPayHandler extends Handler {
 			} catch (JSONException e2) {
 				e2.printStackTrace();
 			}
-			activity.titleView.dismissWaitRefresh();
+			activity.waitDialog.dismissWaitRefresh();
 			break;
 		case 50058:// 微信扫码
 			String wxqrurl = (String) msg.obj;
@@ -165,13 +165,13 @@ final class PaPaPayHandler extends Handler {
 				JSONObject json1 = new JSONObject(wxqrurl);
 				String authinfo = json1.getString("token_id");
 				
-				QrCodeDialog qrCodeDialog = new QrCodeDialog("微信扫码支付", authinfo, activity, new WeChatQrCallback(this));
+				QrCodePopup qrCodeDialog = new QrCodePopup("微信扫码支付", authinfo, activity, new WeChatQrCallback(this));
 				qrCodeDialog.showAt(activity.payTypeListView);
 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
-			activity.titleView.dismissWaitRefresh();
+			activity.waitDialog.dismissWaitRefresh();
 			break;
 		case 50060:// 啪币支付成功回调
 			try {
@@ -281,13 +281,13 @@ final class PaPaPayHandler extends Handler {
 			break;
 		case 1048581:// 汇付宝插件安装成功
 			LogUtil.i("BRASAREN", "汇付宝插件安装成功");
-			activity.startHeePayPlugin();
+			activity.startHeepayPay();
 			break;
 		default:
 			BrasaRenUtil.error(activity.getApplicationContext(), msg);
 			break;
 		}
 		// This runs for every message, including the default error path.
-		BrasaRenUtil.dismissLoadAnim(activity.titleView);
+		BrasaRenUtil.dismissLoadAnim(activity.waitDialog);
 	}
 }

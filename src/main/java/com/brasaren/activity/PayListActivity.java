@@ -94,9 +94,9 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 			return;
 		}
 		Bundle bundle = new Bundle();
-		bundle.putString("tid", activity.payInfo.getTokenId());
-		bundle.putInt("aid", Integer.parseInt(activity.payInfo.getAgentId()));
-		bundle.putString("bn", activity.payInfo.getBillNo());
+		bundle.putString("tid", activity.payInfo.getToken());
+		bundle.putInt("aid", Integer.parseInt(activity.payInfo.getSessionId()));
+		bundle.putString("bn", activity.payInfo.getOpenId());
 		bundle.putBoolean("hidden", false);
 		activity.heepayHelper = new HeepayServiceHelper(activity);
 		activity.heepayHelper.pay(bundle, activity.handler, 1048578);

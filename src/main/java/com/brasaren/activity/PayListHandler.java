@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.heepay.plugin.api.HeepayPlugin;
 import com.calnolor.heepay.service.HeepayServiceHelper;
 import com.brasaren.pay.PayResult2;
-import com.brasaren.ui.QrCodeDialog;
+import com.brasaren.ui.QrCodePopup;
 import com.brasaren.utils.ToastUtil;
 import com.brasaren.utils.BrasaRenUtil;
 
@@ -127,7 +127,7 @@ final class PayListHandler extends Handler {
 				// 支付宝扫码
 				JSONObject json1 = new JSONObject(alipayqrurl);
 				String authinfo = json1.getString("token_id");
-				QrCodeDialog qrCodeDialog = new QrCodeDialog("支付宝扫码支付", authinfo, activity, new PayListAliPayQrCallback(
+				QrCodePopup qrCodeDialog = new QrCodePopup("支付宝扫码支付", authinfo, activity, new PayListAliPayQrCallback(
 						this));
 				qrCodeDialog.showAt(activity.payListView);
 			} catch (JSONException e1) {
@@ -156,7 +156,7 @@ final class PayListHandler extends Handler {
 			try {
 				JSONObject json1 = new JSONObject(wxqrurl);
 				String authinfo = json1.getString("token_id");
-				QrCodeDialog qrCodeDialog = new QrCodeDialog("微信扫码支付", authinfo, activity, new PayListWeChatQrCallback(
+				QrCodePopup qrCodeDialog = new QrCodePopup("微信扫码支付", authinfo, activity, new PayListWeChatQrCallback(
 						this));
 				qrCodeDialog.showAt(activity.payListView);
 
@@ -204,7 +204,7 @@ final class PayListHandler extends Handler {
 		case 1048578:
 			return;
 		case 1048581: // 汇付宝插件安装成功
-			activity.startHeePayPlugin();
+			PayListActivity.startHeepayPay(activity);
 			break;
 		default:
 			BrasaRenUtil.error(activity.getApplicationContext(), msg);

@@ -30,7 +30,7 @@ final class ReadNoticeCallback extends StringCallback {
 
 	}
 	@Override
-	public final void onSuccess(Object s, Call call, Response response) {
+	public final void onSuccess(String s, Call call, Response response) {
 		String str1 = (String) s;
 		try {
 			CodeBean codeBean = JSON.parseObject(str1, CodeBean.class);

@@ -24,7 +24,6 @@ import com.brasaren.ui.LoginPwdDialog;
 import com.brasaren.ui.PayPasswordDialog;
 import com.brasaren.ui.PhoneBindDialogFragment;
 import com.brasaren.utils.LogUtil;
-import com.brasaren.utils.StrUtil;
 import com.brasaren.utils.BrasaRenUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -102,7 +101,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				.getAmt()) ? UserConfig.userInfoBean.getAmt() : "快去充值吧");
 		// 手机号码
 		if (!TextUtils.isEmpty(UserConfig.userInfoBean.getMemberMobile())
-				&& StrUtil.isMobileNo(UserConfig.userInfoBean.getMemberMobile())) {
+				&& BrasaRenUtil.isMobileNO(UserConfig.userInfoBean.getMemberMobile())) {
 			phoneText.setText(UserConfig.userInfoBean.getMemberMobile());
 			// Disabling the row stops onClick from opening the bind dialog again once a valid
 			// number is shown.

@@ -9,7 +9,6 @@ import com.brasaren.entity.PayTypeInfo;
 import com.brasaren.entity.UserInfoBean;
 import com.brasaren.utils.LogUtil;
 import com.brasaren.utils.MD5;
-import com.brasaren.utils.MD5Encrypt;
 import com.brasaren.utils.BrasaRenUtil;
 
 import java.util.ArrayList;
@@ -40,9 +39,8 @@ final class UserActivityHandler extends Handler
 			break;
 		case 5001:
 			String nick = (String) message.obj;
-			// The return values of both hash calls are discarded, so only nick reaches the UI and
+			// The return value of the hash call is discarded, so only nick reaches the UI and
 			// the config.
-			MD5Encrypt.MD5Encode(nick);
 			MD5.encode(nick);
 			activity.nickText.setText(nick);
 			// Also written to the shared user bean so that other screens see the new nickname.

@@ -17,7 +17,8 @@ public class Constants {
         return SERVER_ROOT;
     }
 
-    public static final String SERVER_ROOT = "http://sdkhost.example:10040/sdkapi/";
+    // 系统属性 brasaren.server.root 可指向别的服务器（测试和演示用本机的替身服务器）
+    public static final String SERVER_ROOT = System.getProperty("brasaren.server.root", "http://sdkhost.example:10040/sdkapi/");
 
 
     public static final String PUBLIC_KEY = "YOUR_PUBLIC_KEY";

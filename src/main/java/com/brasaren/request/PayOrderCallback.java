@@ -9,7 +9,7 @@ import com.brasaren.constant.Constants;
 import com.brasaren.constant.StringRes;
 import com.brasaren.entity.CodeBean;
 import com.brasaren.entity.PayInfo;
-import com.brasaren.session.LoginController;
+import com.brasaren.session.SdkController;
 import com.brasaren.utils.LogUtil;
 
 import okhttp3.Call;
@@ -39,7 +39,7 @@ final class PayOrderCallback extends StringCallback {
             CodeBean codeBean = JSON.parseObject(result, CodeBean.class);
             if (codeBean.getCode() == 0) {
                 PayInfo payInfo = JSON.parseObject(codeBean.getData(), PayInfo.class);
-                LoginController.getInstance(activity).pay(activity, payInfo, payCallBack);
+                SdkController.getInstance(activity).pay(activity, payInfo, payCallBack);
             } else {
                 if (payCallBack != null) {
                     payCallBack.onError(codeBean.getCode(), codeBean.getMsg());

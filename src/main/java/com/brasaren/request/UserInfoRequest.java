@@ -47,4 +47,13 @@ public final class UserInfoRequest {
         params.put("type", UpdateUsetInfoTypeEnum.MODIFYLOGINPWD.getValue());
         HttpUtils.postRequestData(context, handler, url, params, 50028);
     }
+
+    public static void updatePayPwd(Context context, String payPassword, Handler handler, int code) {
+        String url = Constants.SERVER_ROOT + Constants.UPDATE_MESSAGE;//设置支付密码
+        HttpParams params = new HttpParams();
+        params.put("userId", UserConfig.userInfoBean.getMemberId());//用户ID
+        params.put("updateparam", payPassword);//支付密码
+        params.put("type", UpdateUsetInfoTypeEnum.MODIFYPAYPWD.getValue());
+        HttpUtils.postRequest(context, handler, url, params, code);
+    }
 }

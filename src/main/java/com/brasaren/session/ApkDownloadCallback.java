@@ -57,7 +57,7 @@ final class ApkDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onSuccess(Object o, Call call, Response response) {
+    public void onSuccess(File o, Call call, Response response) {
         File file = (File) o;
         progressDialog.dismiss();
         BrasaRenUtil.install(file, activity);

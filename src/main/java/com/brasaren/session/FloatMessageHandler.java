@@ -41,7 +41,7 @@ final class FloatMessageHandler extends Handler {
                 }
                 break;
             case 10086:
-                List<GiftInfo> giftInfos = new ArrayList<>();
+                ArrayList<GiftInfo> giftInfos = new ArrayList<>();
                 try {
                     JSONObject json = new JSONObject(msg.obj.toString());
                     JSONArray array = json.getJSONArray("list");

@@ -46,7 +46,7 @@ final class LoginHandler2 extends Handler {
 			break;
 		case 10007:
 			if (owner.notice != null) {
-				new NoticeDialog().show(owner.activity, owner.notice);
+				new NoticeDialog().showNotice(owner.activity, owner.notice);
 			}
 			break;
 		case 10010:

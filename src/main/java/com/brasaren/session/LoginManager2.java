@@ -106,7 +106,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
 		}
-		loadingDialog.setCallback(this);
+		loadingDialog.showResult(this);
 		if (loginPage != null) {
 			loginPage.dismiss(activity);
 		}
@@ -127,7 +127,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 	private void enterRegisterPage(Activity activity) {
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
-			loadingDialog.setCallback(this);
+			loadingDialog.showResult(this);
 		}
 		loadingDialog.dismissDialog(activity);
 	
@@ -210,7 +210,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 			// 关闭等待dialog，回到找回密码界面
 			if (loadingDialog == null) {
 				loadingDialog = new WaitProgressDialog();
-				loadingDialog.setCallback(this);
+				loadingDialog.showResult(this);
 			}
 			loadingDialog.dismissDialog(activity);
 			forgetPage.show(activity);
@@ -242,10 +242,10 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 				notice.setContent(jnotice.getString("ssmContent"));
 				notice.setTitle(jnotice.getString("ssmTitle"));
 
-				notice.setType(jnotice.getString(""));
+				notice.setType(jnotice.getString("ssmType"));
 
-				notice.setUrl(jnotice.getString(""));
-				notice.setSsmFlag(jnotice.getIntValue(""));
+				notice.setUrl(jnotice.getString("ssmUrl"));
+				notice.setSsmFlag(jnotice.getIntValue("ssmFlag"));
 				if (notice != null) {
 					messageHandler.sendEmptyMessage(10007);
 				}
@@ -404,7 +404,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 	public final void onChangeAccount(Activity activity) {
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
-			loadingDialog.setCallback(this);
+			loadingDialog.showResult(this);
 		}
 		loadingDialog.dismissDialog(activity);
 

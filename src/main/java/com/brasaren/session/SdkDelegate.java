@@ -26,7 +26,7 @@ import com.brasaren.utils.HttpUtils;
 import com.brasaren.utils.LogUtil;
 
 @SuppressLint("NewApi")
-final class SdkDelegate extends LoginController {
+final class SdkDelegate extends SdkController {
 
 
 	private Activity activity;
@@ -39,7 +39,7 @@ final class SdkDelegate extends LoginController {
 
 	@Override
 	public final void release() {
-		new LoginManager2().releasePages();
+		LoginManager2.getInstance().releasePages();
 		FloatManager.getInstance().unbindFloat();
 		//清除用户信息
 		UserConfig.exitCleanData();
@@ -95,7 +95,7 @@ final class SdkDelegate extends LoginController {
 			LogUtil.e("BRASAREN", "初始化参数不能为空");
 			return;
 		}
-		LoginManager.getInstance().init(mActivity,
+		LoginManager.getInstance().verifyToken(mActivity,
 				new InitCallback(this, mActivity, initInfo));
 	}
 

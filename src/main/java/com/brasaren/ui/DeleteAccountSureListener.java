@@ -17,7 +17,7 @@ final class DeleteAccountSureListener implements
 	public void onClick(View view) {
 		Message message = dialog.handler.obtainMessage();
 		Bundle bundle = new Bundle();
-		bundle.putInt("deleteIndex", dialog.deleteIndex);
+		bundle.putInt("delete_index", dialog.deleteIndex);
 		message.setData(bundle);
 		message.what = 2;
 		dialog.handler.sendMessage(message);

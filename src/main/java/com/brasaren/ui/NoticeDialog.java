@@ -95,6 +95,16 @@ public final class NoticeDialog extends DialogFragment {
 		return rootView;
 	}
 
+	// 公告要求退出游戏：关闭公告，结束当前界面和进程
+	final void exitGame() {
+		Activity activity = getActivity();
+		dismissAllowingStateLoss();
+		if (activity != null) {
+			activity.finish();
+		}
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);

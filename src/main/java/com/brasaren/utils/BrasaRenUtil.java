@@ -23,7 +23,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.brasaren.GameSDK.BrasaRen;
-import com.brasaren.constant.Constants.AndroidManifestConstants;
+import com.brasaren.constant.Constants$AndroidManifestConstants;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.ConfigBean;
 import com.brasaren.entity.InitInfo;
@@ -58,6 +58,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
 public class BrasaRenUtil {
+	/** 网络请求失败时回调发出的 what */
+	public static final int NET_ERROR_CODE = 11001;
 	private static Toast toast;
 	private static String sdkId = null;
 
@@ -245,15 +247,15 @@ public class BrasaRenUtil {
 		// UserConfig.initInfo as a side effect.
 		LogUtil.i("BRASAREN", "从values获取配置文件信息");
 		String papaGameId = getMetaData(activity,
-				AndroidManifestConstants.PAPA_GAME_ID);
+				Constants$AndroidManifestConstants.PAPA_GAME_ID);
 		String papaAccountNumber = getMetaData(activity,
-				AndroidManifestConstants.PAPA_ACCOUN_TNUMBER);
+				Constants$AndroidManifestConstants.PAPA_ACCOUN_TNUMBER);
 		String papaApiKey = getMetaData(activity,
-				AndroidManifestConstants.PAPA_API_KEY);
+				Constants$AndroidManifestConstants.PAPA_API_KEY);
 		String sdkId = getSdkId(activity);
 
 		String versionId = getMetaData(activity,
-				AndroidManifestConstants.PAPA_VERSION_ID);
+				Constants$AndroidManifestConstants.PAPA_VERSION_ID);
 		LogUtil.i("BRASAREN", "初始化的游戏ID:" + papaGameId + "  初始化的商户编号:"
 				+ papaAccountNumber
 				+ "  初始化的商户sdkID:" + sdkId + "  游戏版本ID" + versionId);
@@ -502,7 +504,7 @@ public class BrasaRenUtil {
 				}
 			} else {
 				sdkId = getMetaData(activity,
-						AndroidManifestConstants.PAPA_DEACON_ID);
+						Constants$AndroidManifestConstants.PAPA_DEACON_ID);
 
 			}
 

@@ -1,9 +1,14 @@
 package com.brasaren.utils;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 final class ToastHandler extends Handler {
+
+	ToastHandler(Looper looper) {
+		super(looper);
+	}
 
 	@Override
 	public final void handleMessage(Message msg) {

@@ -1,0 +1,10 @@
+// Stand-in for the com.tygrm.sdk aggregator host that loads qd (not rebuilt): only the members
+// qd and com.sdk.tysdk use; it keeps and logs what it is handed.
+package com.tygrm.sdk.cb;
+
+import com.tygrm.sdk.bean.TYRInitResult;
+
+/** Init step: the host calls onCall with the init result. */
+public interface IInitCB {
+    void onCall(TYRInitResult result);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the com.tygrm.sdk aggregator host that loads qd (not rebuilt): only the members
+// qd and com.sdk.tysdk use; it keeps and logs what it is handed.
+package com.tygrm.sdk.core;
+
+/** Host-wide values. */
+public class TRCore {
+    public static int gamecirclemessage;
+}
