@@ -176,7 +176,7 @@ OnClickListener, LoginView, Rationale{
 							callback.login(account, password, getActivity());
 							autoFillEnabled = true;
 						}else{
-							BrasaRenUtil.showToast(activity, "密码长度为6~12");
+							BrasaRenUtil.showToast(activity, "密码长度为6~18");
 						}
 					}else{
 						BrasaRenUtil.showToast(activity, "账号长度在6~18");
