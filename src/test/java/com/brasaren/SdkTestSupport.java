@@ -102,6 +102,10 @@ public final class SdkTestSupport {
 
 	/** A game activity whose user has granted the permissions the login asks for. */
 	public static ActivityController<Activity> startGame() {
+		return startGame(Activity.class);
+	}
+
+	public static <T extends Activity> ActivityController<T> startGame(Class<T> gameClass) {
 		server();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -110,7 +114,7 @@ public final class SdkTestSupport {
 		FloatService service = Robolectric.setupService(FloatService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FloatService.class),
 				service.onBind(new Intent(app, FloatService.class)));
-		return Robolectric.buildActivity(Activity.class).setup();
+		return Robolectric.buildActivity(gameClass).setup();
 	}
 
 	/** The game's start: getSdkInstance and connService, waiting for the version check. */
