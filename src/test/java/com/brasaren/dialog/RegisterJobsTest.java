@@ -99,7 +99,8 @@ public class RegisterJobsTest {
 		type(dialog, "xygame_forget_identity_et", server().lastSmsCode("13700001111"));
 		type(dialog, "xygame_forget_newPpassword_et", "newpass1");
 		click(dialog, "xygame_forget_enterGame_btn");
-		waitFor(() -> "newpass1".equals(server().account("forgetful").password));
+		waitFor(() -> !showing(game, "ForgetPasswordDialog"));
+		assertEquals("newpass1", server().account("forgetful").password);
 
 		sdk.login(game, false);
 		View login = root(fragment(game, "LoginDialog"));
