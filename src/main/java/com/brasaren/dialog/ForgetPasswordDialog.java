@@ -126,8 +126,8 @@ public final class ForgetPasswordDialog extends DialogFragment implements OnClic
 			}
 		}else if(showPasswordId == id){
 			if(passwordHidden){
-				newPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD 
-						| InputType.TYPE_TEXT_VARIATION_NORMAL);
+				newPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT 
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				showPasswordButton.setBackgroundDrawable(activity.getResources().getDrawable(
 						BrasaRenUtil.getIdByName(activity, "drawable", "xygame_forget_hide_pwd_icon")));
 				passwordHidden = false;

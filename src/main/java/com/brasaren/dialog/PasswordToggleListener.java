@@ -21,7 +21,7 @@ final class PasswordToggleListener implements View.OnClickListener {
 		// When the flag is true the field is switched to visible text and the hide icon is shown.
 		// When it is false, the field is masked.
 		if (dialog.pwdVisible) {
-		    dialog.passwordEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		    dialog.passwordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		    dialog.showPwdButton.setBackgroundDrawable(dialog.activity.getResources().getDrawable(BrasaRenUtil.getIdByName(dialog.activity, "drawable", "xygame_forget_hide_pwd_icon")));
 		    dialog.pwdVisible = false;
 		} else {

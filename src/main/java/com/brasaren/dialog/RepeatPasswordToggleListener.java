@@ -21,7 +21,7 @@ final class RepeatPasswordToggleListener implements View.OnClickListener {
 		// Because pwdVisible is shared with PasswordToggleListener, one tap here can leave the
 		// other toggle's icon out of step with its field.
 		if (dialog.pwdVisible) {
-		    dialog.userRepeatPasswordEdit.setInputType(EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+		    dialog.userRepeatPasswordEdit.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		    dialog.userShowPwdView.setBackgroundDrawable(dialog.activity.getResources().getDrawable(BrasaRenUtil.getIdByName(dialog.activity, "drawable", "xygame_forget_hide_pwd_icon")));
 		    dialog.pwdVisible = false;
 		} else {

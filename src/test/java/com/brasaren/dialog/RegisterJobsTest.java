@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 
 import com.brasaren.GameSDK.IXYGameSDK;
 
@@ -98,6 +100,13 @@ public class RegisterJobsTest {
 		type(dialog, "xygame_forget_acount_user_et", "forgetful");
 		type(dialog, "xygame_forget_identity_et", server().lastSmsCode("13700001111"));
 		type(dialog, "xygame_forget_newPpassword_et", "newpass1");
+		// the new password can be shown while typing and hidden again
+		click(dialog, "xygame_forget_show_pwd_btn");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+				((EditText) view(dialog, "xygame_forget_newPpassword_et")).getInputType());
+		click(dialog, "xygame_forget_show_pwd_btn");
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				((EditText) view(dialog, "xygame_forget_newPpassword_et")).getInputType());
 		click(dialog, "xygame_forget_enterGame_btn");
 		waitFor(() -> !showing(game, "ForgetPasswordDialog"));
 		assertEquals("newpass1", server().account("forgetful").password);

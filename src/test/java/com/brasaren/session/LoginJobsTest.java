@@ -69,6 +69,15 @@ public class LoginJobsTest {
 	}
 
 	@Test
+	public void theWaitDialogSwitchesBackToTheLoginDialog() {
+		View dialog = openLogin(false);
+		login(dialog, "demo01", "123456");
+		assertFalse(showing(game, "LoginDialog"));
+		click(root(fragment(game, "WaitProgressDialog")), "xygame_wait_changeAccount_btn");
+		assertTrue(showing(game, "LoginDialog"));
+	}
+
+	@Test
 	public void cancelledDialogReportsCancelledLogin() {
 		openLogin(false);
 		DialogFragment dialog = fragment(game, "LoginDialog");
