@@ -83,6 +83,10 @@ public final class FloatManager implements NotifyActivity$GetNotiftyDataListener
 	 * @param msCount
      */
 	public final void bindUnreadService(Activity activity, int msCount) {
+		if (serviceIntent != null && floatBinder != null) {
+			floatBinder.setUnReadMsCount(msCount);
+			return;
+		}
 		this.activity = activity;
 		if (serviceIntent == null) {
 			serviceIntent = new Intent(activity, FloatService.class);

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.brasaren.constant.UserConfig;
 import com.brasaren.floating.FloatService;
 
 final class FloatServiceConnection implements ServiceConnection {
@@ -20,6 +21,7 @@ final class FloatServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         manager.floatBinder = (FloatService.FloatBinder)service;
         manager.floatBinder.createFloat(manager.activity);
+        manager.floatBinder.setUnReadMsCount(UserConfig.userInfoBean.getMsgNum());
     }
     /**
      * 重写连接断开执行的方法

@@ -23,6 +23,8 @@ final class UnreadServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder service) {
         manager.floatBinder = (FloatService.FloatBinder)service;
         manager.floatBinder.createFloat(manager.activity);
+        // 设置消息悬浮球消息数量
+        manager.floatBinder.setUnReadMsCount(unreadCount);
     }
     /**
      * 重写连接断开执行的方法
@@ -30,8 +32,7 @@ final class UnreadServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         if (manager.floatBinder != null) {
-            // 设置消息悬浮球消息数量
-            manager.floatBinder.setUnReadMsCount(unreadCount);
+            manager.floatBinder.removeFloat();
         }
     }
 }
