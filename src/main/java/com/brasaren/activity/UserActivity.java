@@ -92,7 +92,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 				: "") + sb.toString());
 		accountText.setGravity(Gravity.CENTER);
 		nickText.setText(!TextUtils.isEmpty(UserConfig.userInfoBean
-				.getMemberName()) ? UserConfig.userInfoBean.getMemberName()
+				.getMemberNick()) ? UserConfig.userInfoBean.getMemberNick()
 				: "暂无昵称");
 		aviPabiText.setText(!TextUtils
 				.isEmpty(UserConfig.userInfoBean.getGameAmt()) ? UserConfig.userInfoBean

@@ -17,12 +17,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.brasaren.entity.UserInfo;
 import com.brasaren.request.AccountRequest;
 import com.brasaren.request.UserInfoRequest;
 import com.brasaren.utils.BrasaRenUtil;
 
-import java.util.HashMap;
 
 @SuppressLint({ "NewApi", "ValidFragment" })
 public final class PhoneBindDialogFragment extends DialogFragment implements
@@ -156,39 +154,27 @@ public final class PhoneBindDialogFragment extends DialogFragment implements
 	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			HashMap<String, Object> map = null;
 			switch (msg.what) {
 			case 50024:
 				loadingDialog.dismiss();
-				UserInfo phoneData = (UserInfo) msg.obj;
-				if ("0".equals(phoneData.getFlag())) {
-					BrasaRenUtil.showToast(activity , "设置成功");
-					Message message = new Message();
-					message.what = 50006;
-					message.obj = "绑定手机";
-					handler.sendMessage(message);
-					dismiss();
-				} else {
-					BrasaRenUtil.showToast(activity, phoneData.getMsg());
-				}
+				BrasaRenUtil.showToast(activity , "设置成功");
+				Message message = new Message();
+				message.what = 50024;
+				message.obj = phone;
+				handler.sendMessage(message);
+				dismiss();
 				break;
-			case 50027:// 短信验证码请求返回
-				map = (HashMap<String, Object>) msg.obj;
-				if ("0".equals((String) map.get("flag"))) {
-					// 请求成功
-				} else {
-					BrasaRenUtil.showToast(activity, (String) map.get("msg"));
-					if (countdown > 0) {
-						countDownTimer.cancel();
-					}
-					countdown = 0;
-					getCodeButton.setText("重新获取");
-					getCodeButton.setClickable(true);
-				}
+			case 50027:// 短信验证码请求返回：请求成功
 				break;
 			case BrasaRenUtil.NET_ERROR_CODE:
 				dismiss();
 				BrasaRenUtil.showToast(activity, "网络异常，请稍候再试");
+				break;
+			default:// 服务器的错误码，msg.obj 是它的 msg
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
+				BrasaRenUtil.showToast(activity, (String) msg.obj);
 				break;
 			}
 

@@ -44,24 +44,35 @@ public class FloatBallJobsTest {
 	}
 
 	/** The game logs in as demo01 through the login dialog and waits for the float ball. */
-	static IXYGameSDK loginWithFloat(Activity game, GameCallback callback) {
+	public static IXYGameSDK loginWithFloat(Activity game, GameCallback callback) {
+		return loginWithFloat(game, callback, "demo01");
+	}
+
+	/** A new account on the server stand-in (password 123456), so edits leave demo01 alone. */
+	public static String newAccount() {
+		String user = "u" + (System.nanoTime() % 1000000000L);
+		server().addAccount(user, "123456", "");
+		return user;
+	}
+
+	public static IXYGameSDK loginWithFloat(Activity game, GameCallback callback, String user) {
 		IXYGameSDK sdk = connect(game, callback);
 		sdk.login(game, false);
 		DialogFragment login = fragment(game, "LoginDialog");
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_account_et", "demo01");
+		type(login.getDialog().getWindow().getDecorView(), "xygame_login_account_et", user);
 		type(login.getDialog().getWindow().getDecorView(), "xygame_login_password_et", "123456");
 		click(login.getDialog().getWindow().getDecorView(), "xygame_login_in_btn");
-		waitFor(() -> callback.has("login demo01") && ball() != null);
+		waitFor(() -> callback.has("login " + user) && ball() != null);
 		return sdk;
 	}
 
 	/** The float ball's window, or null. */
-	static View ball() {
+	public static View ball() {
 		return window("xygame_float_iv");
 	}
 
 	/** The shown window holding a view with this id, or null. */
-	static View window(String id) {
+	public static View window(String id) {
 		List<View> views = ReflectionHelpers.callInstanceMethod(WindowManagerGlobal.getInstance(), "getWindowViews");
 		for (View v : views) {
 			if (v.getParent() != null && view(v, id) != null) {
@@ -78,13 +89,13 @@ public class FloatBallJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	static void tap(View v) {
+	public static void tap(View v) {
 		touch(v, MotionEvent.ACTION_DOWN, 10, 300);
 		touch(v, MotionEvent.ACTION_UP, 10, 300);
 	}
 
 	/** Taps the ball, then the menu entry; returns the activity the entry started. */
-	Intent menu(String entry) {
+	public static Intent menu(Activity game, String entry) {
 		tap(view(ball(), "xygame_float_iv"));
 		View menu = window("xygame_float_menu_main_ll");
 		assertNotNull(menu);
@@ -129,12 +140,12 @@ public class FloatBallJobsTest {
 	public void menuOpensTheUserCentreMessagesGiftsHelpAndRealName() {
 		game = startGame().get();
 		sdk = loginWithFloat(game, callback);
-		assertEquals(UserActivity.class.getName(), menu("xygame_float_menu_personal_tv").getComponent().getClassName());
-		assertEquals(NotifyActivity.class.getName(), menu("xygame_float_menu_msg_tv").getComponent().getClassName());
-		assertNotNull(menu("xygame_float_menu_gifts_tv").getComponent());
-		Intent help = menu("xygame_float_menu_help_tv");
+		assertEquals(UserActivity.class.getName(), menu(game, "xygame_float_menu_personal_tv").getComponent().getClassName());
+		assertEquals(NotifyActivity.class.getName(), menu(game, "xygame_float_menu_msg_tv").getComponent().getClassName());
+		assertNotNull(menu(game, "xygame_float_menu_gifts_tv").getComponent());
+		Intent help = menu(game, "xygame_float_menu_help_tv");
 		assertEquals(PersonalWebJsActivity.class.getName(), help.getComponent().getClassName());
-		assertEquals(RealNameActivity.class.getName(), menu("xygame_float_menu_realname_tv").getComponent().getClassName());
+		assertEquals(RealNameActivity.class.getName(), menu(game, "xygame_float_menu_realname_tv").getComponent().getClassName());
 
 		sdk.exitSDK();
 		shadowOf(Looper.getMainLooper()).idle();
