@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brasaren.floating.GiftInfo;
+import com.brasaren.session.FloatManager;
 import com.brasaren.utils.BrasaRenUtil;
 
 /**
@@ -49,6 +50,13 @@ public class GiftDetailActivity extends BaseActivity{
 		getBtn.setOnClickListener(new GiftReceiveClickListener(this));
 	}
 	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 领取的兑换码显示在礼包详情上
+		FloatManager.getInstance().giftHandler(this);
+	}
+
 	public static void startActivity(Activity act,GiftInfo info, Handler giftHandler){
 		
 		// The fields are assigned right after startActivity; this works because onCreate runs

@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.brasaren.constant.Constants;
 import com.brasaren.session.FloatManager;
 import com.brasaren.utils.BrasaRenUtil;
 
@@ -187,7 +186,7 @@ public class FloatView implements IFloatUI, View.OnClickListener {
 		if (id == BrasaRenUtil.getIdByName(context, "id", "xygame_float_menu_personal_tv")) {
 			manager.openUserCenter();
 		} else if (id == BrasaRenUtil.getIdByName(context, "id", "xygame_float_menu_gifts_tv")) {
-			manager.openGiftDetail(Constants.getServerRoot() + Constants.GIFT);
+			manager.openGiftList();
 		} else if (id == BrasaRenUtil.getIdByName(context, "id", "xygame_float_menu_msg_tv")) {
 			manager.openNotifyCenter();
 		} else if (id == BrasaRenUtil.getIdByName(context, "id", "xygame_float_menu_help_tv")) {

@@ -21,6 +21,7 @@ import com.brasaren.activity.XiaoFeiRecordActivity;
 import com.brasaren.constant.Constants;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.floating.FloatService;
+import com.brasaren.floating.IFloatGiftUI;
 import com.brasaren.floating.IFloatNotiftyUI;
 import com.brasaren.floating.NoticeInfo;
 import com.brasaren.utils.HttpUtils;
@@ -40,6 +41,8 @@ public final class FloatManager implements NotifyActivity$GetNotiftyDataListener
 	Activity activity;
 	FloatService.FloatBinder floatBinder;
 	private IFloatNotiftyUI notiftyUI;
+	IFloatGiftUI giftUI;
+	Activity giftActivity;
 	String requestType = "";
 	private static FloatManager instance;
 	private boolean bound = false;
@@ -147,11 +150,37 @@ public final class FloatManager implements NotifyActivity$GetNotiftyDataListener
 		notiftyUI.invalidateView(noticeInfos);
 	}
 
+	/**打开礼包列表
+	 */
+	public final void openGiftList() {
+		GiftActivity.startActivity(activity, null);
+	}
+
 	/**打开礼包详情页
 	 * @param giftCode
      */
 	public final void openGiftDetail(String giftCode) {
 		GiftActivity.startActivity(activity, giftCode);
+	}
+
+	/**请求礼包列表，交给 giftUI 显示
+	 * @param giftUI
+	 */
+	public final void requestGiftList(IFloatGiftUI giftUI) {
+		requestType = "GiftData";
+		this.giftUI = giftUI;
+		HttpParams params = new HttpParams();
+		params.put("userId", UserConfig.userInfoBean.getMemberId());
+		params.put("page", "1");
+		HttpUtils.postRequestData(activity, handler, Constants.getServerRoot() + Constants.GIFT_LIST, params, 10086);
+	}
+
+	/**领取礼包用的 handler，兑换码显示在 screen 上
+	 * @param screen
+	 */
+	public final Handler giftHandler(Activity screen) {
+		giftActivity = screen;
+		return handler;
 	}
 
 	protected final void requestGiftCode(String packageId) {

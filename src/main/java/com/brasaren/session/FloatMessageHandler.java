@@ -1,11 +1,9 @@
 package com.brasaren.session;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
 import com.brasaren.floating.GiftInfo;
-import com.brasaren.floating.IFloatGiftUI;
 import com.brasaren.ui.GiftCodeDialog;
 import com.brasaren.utils.LogUtil;
 import com.brasaren.utils.BrasaRenUtil;
@@ -37,7 +35,7 @@ final class FloatMessageHandler extends Handler {
             case 10010:
                 GiftCodeDialog dialog = new GiftCodeDialog(msg.obj.toString());
                 if (!dialog.isAdded()) {
-                    dialog.show(((Activity) null).getFragmentManager(), "GiftDialog");
+                    dialog.show(manager.giftActivity.getFragmentManager(), "GiftDialog");
                 }
                 break;
             case 10086:
@@ -64,7 +62,7 @@ final class FloatMessageHandler extends Handler {
                     LogUtil.e("BRASAREN", "数据解析错误");
                     e.printStackTrace();
                 }
-                ((IFloatGiftUI) null).invalidateView(giftInfos);
+                manager.giftUI.invalidateView(giftInfos);
                 break;
             case 4001:
                 // 当前页和总页数
@@ -100,7 +98,7 @@ final class FloatMessageHandler extends Handler {
                     BrasaRenUtil.showToast(manager.activity, result);
                 }
                 if (manager.requestType.equals("GiftData")) {
-                    ((IFloatGiftUI) null).invalidateView(null);
+                    manager.giftUI.invalidateView(null);
                 }
         }
     }

@@ -142,7 +142,7 @@ public class FloatBallJobsTest {
 		sdk = loginWithFloat(game, callback);
 		assertEquals(UserActivity.class.getName(), menu(game, "xygame_float_menu_personal_tv").getComponent().getClassName());
 		assertEquals(NotifyActivity.class.getName(), menu(game, "xygame_float_menu_msg_tv").getComponent().getClassName());
-		assertNotNull(menu(game, "xygame_float_menu_gifts_tv").getComponent());
+		assertEquals(com.brasaren.activity.GiftActivity.class.getName(), menu(game, "xygame_float_menu_gifts_tv").getComponent().getClassName());
 		Intent help = menu(game, "xygame_float_menu_help_tv");
 		assertEquals(PersonalWebJsActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals(RealNameActivity.class.getName(), menu(game, "xygame_float_menu_realname_tv").getComponent().getClassName());
