@@ -56,7 +56,7 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 						}else{
 							waitDialog = new WaitRefreshDialog();
 							waitDialog = BrasaRenUtil.showLoadAnim(this, "正在提交...");
-							RealNameRequest.realNameAuth(this, realName, idCard, handler, 60021);
+							RealNameRequest.realNameAuth(this, idCard, realName, handler, 60021);
 						}
 					}
 				}
