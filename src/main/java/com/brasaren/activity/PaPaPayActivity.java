@@ -35,7 +35,6 @@ import com.brasaren.entity.PayTypeInfo;
 import com.brasaren.pay.PayDialogLauncher;
 import com.brasaren.pay.PayPasswordCallback;
 import com.brasaren.pay.PayPasswordDialog;
-import com.brasaren.pay.PayResult2;
 import com.brasaren.pay.SessionInfo;
 import com.brasaren.request.PayRequest;
 import com.brasaren.ui.WaitRefreshDialog;
@@ -170,22 +169,6 @@ public class PaPaPayActivity extends BaseActivity implements
                     payCallBack.onError(-1, "微信支付失败");
                 }
             }
-
-            if (!TextUtils.isEmpty(respMessage)) {// 解析返回的支付信息
-                PayResult2 result = new PayResult2(respMessage);
-                String resultStatus = result.getResultStatus();
-                if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtil.showToast(this, "支付成功");
-                    LogUtil.i("BRASAREN", "支付成功");
-                } else if (TextUtils.equals(resultStatus, "8000")) {
-                    ToastUtil.showToast(this, "支付结果确认中");
-                    LogUtil.i("BRASAREN", "支付确认中");
-                } else {
-                    // 其他支付不成功！
-                    ToastUtil.showToast(this, "支付失败");
-                    LogUtil.i("BRASAREN", "支付失败");
-                }
-            }
         }
     }
 
@@ -286,7 +269,7 @@ public class PaPaPayActivity extends BaseActivity implements
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position,
                             long id) {
-        if (payTypes != null) {
+        if (payTypes != null && position < payTypes.size()) {
             payConfig((PayTypeInfo) payTypes.get(position));
         }
     }
