@@ -130,9 +130,13 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			if (TextUtils.isEmpty(amountInput)) {
 				ToastUtil.showToast(this, "输入金额不能为空");
 			}else {
-				// parseLong throws NumberFormatException on text that is not an integer, or a
-				// number beyond the long range such as twenty digits.
-				Long amount = Long.parseLong(amountEdit.getText().toString());
+				Long amount;
+				try {
+					amount = Long.parseLong(amountEdit.getText().toString());
+				} catch (NumberFormatException e) {
+					ToastUtil.showToast(this, "请输入正确的金额");
+					return;
+				}
 				// Zero is replaced by 1 and anything above 2000 by 2000 in both views, so an
 				// accepted value lies between 1 and 2000.
 				if (amount == 0) {
@@ -148,9 +152,8 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 				}
 			}
 		}else if (m == sureczBtnId) {
-			// getText() returns a CharSequence, so equals("0") matches only when it is a String
-			// holding exactly "0"; an empty amount does nothing.
-			if (TextUtils.isEmpty(amountText.getText())||amountText.getText().equals("0")) {
+			// An empty amount or "0" does nothing.
+			if (TextUtils.isEmpty(amountText.getText())||amountText.getText().toString().equals("0")) {
 				
 			}else {
 				// The wait dialog is shown before the request; the handler is expected to dismiss
