@@ -156,8 +156,7 @@ public class PurchaseRoutesTest {
 			info.setSubmittime(values[4]);
 			sdk.consumptionPay(game, info, payCallBack);
 		}
-		assertEquals(5, results.size());
-		assertEquals("error 11002 参数不能为空", results.get(4));
+		assertEquals(java.util.Collections.nCopies(5, "error 11002 参数不能为空"), results);
 		assertNull(shadowOf(game).getNextStartedActivity());
 	}
 
