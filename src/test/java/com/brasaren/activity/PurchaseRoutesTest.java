@@ -142,7 +142,7 @@ public class PurchaseRoutesTest {
 	}
 
 	@Test
-	public void orderFieldsAndLoginAreChecked() {
+	public void missingOrderFieldIsRefused() {
 		login("demo01", "123456");
 		SdkServer.Order order = server().addOrder("demo01", "6", "60钻石", "CP" + System.nanoTime());
 		for (int field = 0; field < 5; field++) {
