@@ -183,7 +183,7 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if(null != payTypeList){
+		if(null != payTypeList && position < payTypeList.size()){
 			PayTypeInfo payTypeInfo = (PayTypeInfo)payTypeList.get(position);
 			payConfig(payTypeInfo);
 		}

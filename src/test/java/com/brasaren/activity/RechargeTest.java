@@ -103,6 +103,10 @@ public class RechargeTest {
 		assertEquals("[支付宝, 支付宝H5, 支付宝扫码, 微信, 微信H5, 微信扫码, 快捷支付]",
 				PurchaseRoutesTest.titles(payList.payListView).toString());
 		assertEquals("2", server().lastParams("pay/payListnew").get("ptype"));
+
+		// the footer row (the agreement) is no route: nothing starts
+		PurchaseRoutesTest.tap(payList.payListView, "");
+		assertNull(shadowOf(payList).getNextStartedActivity());
 	}
 
 	@Test
