@@ -22,7 +22,6 @@ import com.brasaren.entity.PayInfo;
 import com.brasaren.entity.PayTypeInfo;
 import com.calnolor.heepay.service.HeepayServiceHelper;
 import com.heepay.plugin.activity.StandInPayActivity;
-import com.heepay.plugin.api.HeepayPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,10 +208,13 @@ public class PurchaseRoutesTest {
 		assertEquals("10", server().lastParams("cpRecOrder/cpPayhxZfbConfirm").get("paytype"));
 	}
 
-	/** The Heepay plugin's own screen runs and its result is handed back as Android would. */
-	static void runHeepayPlugin(Activity pay) {
+	/** The Heepay plugin's own screen runs with the given answer (null: its own) and its result is handed back as Android would. */
+	static void runHeepayPlugin(Activity pay, String respCode) {
 		waitFor(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
 		Intent plugin = shadowOf(pay).getNextStartedActivityForResult().intent;
+		if (respCode != null) {
+			plugin.putExtra("respCode", respCode);
+		}
 		StandInPayActivity screen = Robolectric.buildActivity(StandInPayActivity.class, plugin).setup().get();
 		shadowOf(pay).receiveResult(plugin, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 		shadowOf(Looper.getMainLooper()).idle();
@@ -222,15 +224,14 @@ public class PurchaseRoutesTest {
 	public void weChatThroughHeepayPluginPaidAndUnpaid() {
 		login("demo01", "123456");
 		PaPaPayActivity pay = purchase("demo01");
-		HeepayPlugin.setNextResult("01", "支付成功");
 		tap(pay.payTypeListView, "微信");
-		runHeepayPlugin(pay);
+		runHeepayPlugin(pay, "01");
 		assertEquals("[success 微信支付成功]", results.toString());
 		assertFalse(ShadowToast.showedToast("支付失败"));
 
 		pay = purchase("demo01");
 		tap(pay.payTypeListView, "微信");
-		runHeepayPlugin(pay);
+		runHeepayPlugin(pay, null);
 		assertEquals("[success 微信支付成功, error -1 微信支付失败]", results.toString());
 		assertEquals("30", server().lastParams("cpRecOrder/cpPayHfbConfirm").get("paytype"));
 	}

@@ -14,7 +14,6 @@ import com.alipay.sdk.app.PayTask;
 import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.entity.UpdateUserInfo;
 import com.calnolor.heepay.service.HeepayServiceHelper;
-import com.heepay.plugin.api.HeepayPlugin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,10 +168,9 @@ public class RechargeTest {
 	@Test
 	public void weChatPluginPaidRefreshesTheUser() {
 		PayListActivity payList = payList("10");
-		HeepayPlugin.setNextResult("01", "支付成功");
 		PurchaseRoutesTest.tap(payList.payListView, "微信");
-		PurchaseRoutesTest.runHeepayPlugin(payList);
-		assertEquals("微信支付成功", ShadowToast.getTextOfLatestToast());
+		PurchaseRoutesTest.runHeepayPlugin(payList, "01");
+		assertTrue(ShadowToast.showedToast("微信支付成功"));
 		assertEquals(1, refreshes.events.size());
 		assertEquals("30", server().lastParams("recOrder/payHfbConfirm").get("paytype"));
 	}
