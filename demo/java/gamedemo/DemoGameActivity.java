@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.callback.IXYGameSdkCallBack;
+import com.brasaren.callback.PayCallBack;
 import com.brasaren.entity.UserInfoBean;
 import com.brasaren.enums.SdkTypeEnum;
 
@@ -41,6 +42,21 @@ public class DemoGameActivity extends Activity implements IXYGameSdkCallBack {
 	@Override
 	public void onError(int code, String msg) {
 		System.out.println("game: onError " + code + " " + msg);
+	}
+
+	/** The game sells an item: the order is created on the SDK's server, then its purchase screen opens. */
+	void buy() {
+		sdk.consumptionPay(this, "6", "60钻石", "DEMO-" + System.currentTimeMillis(), new PayCallBack() {
+			@Override
+			public void onSuccess(String message) {
+				System.out.println("game: pay onSuccess " + message);
+			}
+
+			@Override
+			public void onError(int code, String message) {
+				System.out.println("game: pay onError " + code + " " + message);
+			}
+		});
 	}
 
 	@Override

@@ -158,7 +158,10 @@ public final class SdkTestSupport {
 	/** Every text shown under root, in order. */
 	public static List<String> texts(View root) {
 		List<String> texts = new ArrayList<>();
-		if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (root instanceof TextView) {
 			CharSequence text = ((TextView) root).getText();
 			CharSequence hint = ((TextView) root).getHint();
 			if (text.length() > 0) {
