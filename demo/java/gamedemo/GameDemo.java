@@ -3,7 +3,6 @@ package gamedemo;
 import static com.brasaren.SdkTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -26,16 +25,14 @@ public class GameDemo {
 		System.out.println("server stand-in: " + server().root());
 		DemoGameActivity game = startGame(DemoGameActivity.class).get();
 		waitFor(() -> showing(game, "LoginDialog"));
-		View login = ((DialogFragment) fragment(game, "LoginDialog")).getDialog().getWindow().getDecorView();
+		View login = root(fragment(game, "LoginDialog"));
 		System.out.println("screen (login dialog): " + texts(login));
 
 		// the player logs in with the seed account
-		type(login, "xygame_login_account_et", "demo01");
-		type(login, "xygame_login_password_et", "123456");
-		click(login, "xygame_login_in_btn");
+		enterLogin(game, "demo01", "123456");
 		waitFor(() -> game.user != null);
 		if (showing(game, "AdvertDialog")) {
-			System.out.println("screen (notice): " + texts(((DialogFragment) fragment(game, "AdvertDialog")).getDialog().getWindow().getDecorView()));
+			System.out.println("screen (notice): " + texts(root(fragment(game, "AdvertDialog"))));
 		}
 
 		// the float ball appears; a tap on it opens its menu

@@ -5,9 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.brasaren.activity.PaPaPayActivity;
@@ -55,11 +53,7 @@ public class QdHostDemo {
 
 		// TYLogin: the SDK's login dialog, filled with the demo account as a user would
 		new TYLogin(game).onCall(new TYRLoginResult());
-		DialogFragment dialog = fragment(game, "LoginDialog");
-		View root = dialog.getDialog().getWindow().getDecorView();
-		type(root, "xygame_login_account_et", "demo01");
-		type(root, "xygame_login_password_et", "123456");
-		click(root, "xygame_login_in_btn");
+		enterLogin(game, "demo01", "123456");
 		waitFor(() -> host.getLoginSuccess() != null);
 		print("login");
 

@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.view.View;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
@@ -70,11 +68,7 @@ public class QdHostJobsTest {
 	/** TYLogin, then the user fills the SDK's login dialog. */
 	void login(Activity game, String password) {
 		new TYLogin(game).onCall(new TYRLoginResult());
-		DialogFragment dialog = fragment(game, "LoginDialog");
-		View root = dialog.getDialog().getWindow().getDecorView();
-		type(root, "xygame_login_account_et", "demo01");
-		type(root, "xygame_login_password_et", password);
-		click(root, "xygame_login_in_btn");
+		enterLogin(game, "demo01", password);
 		waitFor(() -> host.getLoginSuccess() != null);
 	}
 

@@ -120,9 +120,32 @@ public final class SdkTestSupport {
 	/** The game's start: getSdkInstance and connService, waiting for the version check. */
 	public static IXYGameSDK connect(Activity activity, GameCallback callback) {
 		IXYGameSDK sdk = BrasaRen.getSdkInstance(activity, callback);
+		int before = callback.events.size();
 		sdk.connService(activity, SdkTypeEnum.XWUSDK);
-		waitFor(() -> callback.has("connected") || !callback.events.isEmpty());
+		waitFor(() -> callback.events.size() > before);
 		return sdk;
+	}
+
+	/** The player fills the shown login dialog and taps 进入游戏. */
+	public static void enterLogin(Activity game, String account, String password) {
+		View login = root(fragment(game, "LoginDialog"));
+		type(login, "xygame_login_account_et", account);
+		type(login, "xygame_login_password_et", password);
+		click(login, "xygame_login_in_btn");
+	}
+
+	/** The game connects and asks for the login, which the player makes in the login dialog. */
+	public static IXYGameSDK loggedIn(Activity game, GameCallback callback, String account, String password) {
+		IXYGameSDK sdk = connect(game, callback);
+		sdk.login(game, false);
+		enterLogin(game, account, password);
+		waitFor(() -> callback.has("login " + account));
+		return sdk;
+	}
+
+	/** The view of a shown dialog fragment. */
+	public static View root(Fragment dialog) {
+		return ((DialogFragment) dialog).getDialog().getWindow().getDecorView();
 	}
 
 	public static <T extends Fragment> T fragment(Activity activity, String tag) {
@@ -143,7 +166,7 @@ public final class SdkTestSupport {
 	}
 
 	public static View view(DialogFragment dialog, String id) {
-		return view(dialog.getDialog().getWindow().getDecorView(), id);
+		return view(root(dialog), id);
 	}
 
 	public static void type(View root, String id, String text) {

@@ -64,13 +64,7 @@ public class PurchaseRoutesTest {
 	void login(String account, String password) {
 		game = startGame().get();
 		GameCallback callback = new GameCallback();
-		sdk = connect(game, callback);
-		sdk.login(game, false);
-		DialogFragment login = fragment(game, "LoginDialog");
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_account_et", account);
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_password_et", password);
-		click(login.getDialog().getWindow().getDecorView(), "xygame_login_in_btn");
-		waitFor(() -> callback.has("login " + account));
+		sdk = loggedIn(game, callback, account, password);
 	}
 
 	static PayInfo payInfo(SdkServer.Order order) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -49,13 +48,7 @@ public class RechargeTest {
 	public void login() {
 		game = startGame().get();
 		GameCallback callback = new GameCallback();
-		sdk = connect(game, callback);
-		sdk.login(game, false);
-		DialogFragment login = fragment(game, "LoginDialog");
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_account_et", "demo01");
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_password_et", "123456");
-		click(login.getDialog().getWindow().getDecorView(), "xygame_login_in_btn");
-		waitFor(() -> callback.has("login demo01"));
+		sdk = loggedIn(game, callback, "demo01", "123456");
 		EventBus.getDefault().register(refreshes);
 	}
 

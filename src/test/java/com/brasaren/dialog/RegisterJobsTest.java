@@ -4,7 +4,6 @@ import static com.brasaren.SdkTestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -34,10 +33,6 @@ public class RegisterJobsTest {
 		sdk.login(game, false);
 		click(root(fragment(game, "LoginDialog")), button);
 		return root(fragment(game, tag));
-	}
-
-	private static View root(android.app.Fragment dialog) {
-		return ((DialogFragment) dialog).getDialog().getWindow().getDecorView();
 	}
 
 	@Test
@@ -112,10 +107,7 @@ public class RegisterJobsTest {
 		assertEquals("newpass1", server().account("forgetful").password);
 
 		sdk.login(game, false);
-		View login = root(fragment(game, "LoginDialog"));
-		type(login, "xygame_login_account_et", "forgetful");
-		type(login, "xygame_login_password_et", "newpass1");
-		click(login, "xygame_login_in_btn");
+		enterLogin(game, "forgetful", "newpass1");
 		waitFor(() -> callback.has("login forgetful"));
 	}
 }

@@ -61,7 +61,7 @@ public class SavedAccountsTest {
 		sdk.login(game, false);
 		LoginDialog login = fragment(game, "LoginDialog");
 		waitFor(() -> true);
-		View dialog = login.getDialog().getWindow().getDecorView();
+		View dialog = root(login);
 		assertEquals("demo01", ((TextView) view(dialog, "xygame_login_account_et")).getText().toString());
 
 		click(dialog, "xygame_login_down_more_rl");
@@ -75,7 +75,7 @@ public class SavedAccountsTest {
 		// delete the second account: the first one stays
 		row(list.getAdapter().getView(1, null, list)).getChildAt(1).performClick();
 		waitFor(() -> true);
-		View confirm = ((android.app.DialogFragment) fragment(game, "DeleteAccountDialog")).getDialog().getWindow().getDecorView();
+		View confirm = root(fragment(game, "DeleteAccountDialog"));
 		button(confirm, "确定").performClick();
 		waitFor(() -> true);
 		java.util.List<?> left = AccountManager.getInstance().loadAccounts(game);

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -56,13 +55,8 @@ public class FloatBallJobsTest {
 	}
 
 	public static IXYGameSDK loginWithFloat(Activity game, GameCallback callback, String user) {
-		IXYGameSDK sdk = connect(game, callback);
-		sdk.login(game, false);
-		DialogFragment login = fragment(game, "LoginDialog");
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_account_et", user);
-		type(login.getDialog().getWindow().getDecorView(), "xygame_login_password_et", "123456");
-		click(login.getDialog().getWindow().getDecorView(), "xygame_login_in_btn");
-		waitFor(() -> callback.has("login " + user) && ball() != null);
+		IXYGameSDK sdk = loggedIn(game, callback, user, "123456");
+		waitFor(() -> ball() != null);
 		return sdk;
 	}
 

@@ -45,13 +45,7 @@ public class GameJobsTest {
 	private void loggedIn() {
 		callback.events.clear();
 		game = startGame().get();
-		sdk = connect(game, callback);
-		sdk.login(game, false);
-		View login = SdkTestSupport.<android.app.DialogFragment>fragment(game, "LoginDialog").getDialog().getWindow().getDecorView();
-		type(login, "xygame_login_account_et", "demo01");
-		type(login, "xygame_login_password_et", "123456");
-		click(login, "xygame_login_in_btn");
-		waitFor(() -> callback.has("login demo01"));
+		sdk = SdkTestSupport.loggedIn(game, callback, "demo01", "123456");
 	}
 
 	@Test

@@ -2,10 +2,10 @@ package com.brasaren.session;
 
 import static com.brasaren.SdkTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.view.View;
 
 import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.account.AccountManager;
@@ -30,38 +30,29 @@ public class LoginJobsTest {
 		}
 	}
 
-	private View openLogin(boolean autoLogin) {
+	private void openLogin() {
 		game = startGame().get();
 		sdk = connect(game, callback);
-		sdk.login(game, autoLogin);
-		return root(fragment(game, "LoginDialog"));
-	}
-
-	static View root(DialogFragment dialog) {
-		return dialog.getDialog().getWindow().getDecorView();
-	}
-
-	private void login(View dialog, String account, String password) {
-		type(dialog, "xygame_login_account_et", account);
-		type(dialog, "xygame_login_password_et", password);
-		click(dialog, "xygame_login_in_btn");
+		sdk.login(game, false);
 	}
 
 	@Test
 	public void loginThroughTheDialogSavesTheAccountAndShowsTheNotice() {
-		View dialog = openLogin(false);
+		openLogin();
 		assertEquals("[connected]", callback.events.toString());
-		login(dialog, "demo01", "123456");
+		enterLogin(game, "demo01", "123456");
 		waitFor(() -> callback.has("login demo01"));
 		assertEquals("演示玩家", callback.user.getMemberNick());
-		assertTrue(showing(game, "AdvertDialog"));
+		// the notice's button opens its link (ssmFlag 0)
+		click(root(fragment(game, "AdvertDialog")), "iv_btn");
+		assertEquals(server().root() + "help/index", shadowOf(game).getNextStartedActivity().getDataString());
 		assertEquals("demo01", ((Account) AccountManager.getInstance().loadAccounts(game).get(0)).getMobile());
 	}
 
 	@Test
 	public void wrongPasswordEndsInTheServersMessage() {
-		View dialog = openLogin(false);
-		login(dialog, "demo01", "654321");
+		openLogin();
+		enterLogin(game, "demo01", "654321");
 		waitFor(() -> callback.has("error 11003 密码错误"));
 		assertFalse(callback.events.contains("login demo01"));
 		assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
@@ -70,8 +61,8 @@ public class LoginJobsTest {
 
 	@Test
 	public void theWaitDialogSwitchesBackToTheLoginDialog() {
-		View dialog = openLogin(false);
-		login(dialog, "demo01", "123456");
+		openLogin();
+		enterLogin(game, "demo01", "123456");
 		assertFalse(showing(game, "LoginDialog"));
 		click(root(fragment(game, "WaitProgressDialog")), "xygame_wait_changeAccount_btn");
 		assertTrue(showing(game, "LoginDialog"));
@@ -79,7 +70,7 @@ public class LoginJobsTest {
 
 	@Test
 	public void cancelledDialogReportsCancelledLogin() {
-		openLogin(false);
+		openLogin();
 		DialogFragment dialog = fragment(game, "LoginDialog");
 		dialog.getDialog().cancel();
 		waitFor(() -> callback.has("error 11003 取消登录"));
@@ -87,12 +78,12 @@ public class LoginJobsTest {
 
 	@Test
 	public void loginDialogChecksTheEntries() {
-		View dialog = openLogin(false);
-		login(dialog, "", "123456");
+		openLogin();
+		enterLogin(game, "", "123456");
 		assertEquals("账号或者密码不能为空", ShadowToast.getTextOfLatestToast());
-		login(dialog, "demo", "123456");
+		enterLogin(game, "demo", "123456");
 		assertEquals("账号长度在6~18", ShadowToast.getTextOfLatestToast());
-		login(dialog, "demo01", "12345");
+		enterLogin(game, "demo01", "12345");
 		assertEquals("密码长度为6~18", ShadowToast.getTextOfLatestToast());
 		assertEquals("[connected]", callback.events.toString());
 	}
