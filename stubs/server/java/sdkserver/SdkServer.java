@@ -31,8 +31,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * An in-memory HTTP server on 127.0.0.1 answering the SDK client's calls under /sdkapi/: accounts,
@@ -126,7 +124,7 @@ public final class SdkServer {
     private final Map<String, String[]> smsCodes = new HashMap<>();
     private final List<String[]> outbox = new ArrayList<>();
     private final List<Request> requests = new ArrayList<>();
-    private final Map<String, Object[]> failures = new HashMap<>();
+    private final Set<String> failures = new HashSet<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 10000;
     private int updateflag, updatetype;
@@ -161,7 +159,6 @@ public final class SdkServer {
 
     /** "http://127.0.0.1:PORT/sdkapi/" */
     public String root() { return root; }
-    public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
         http.stop(0);
@@ -176,28 +173,18 @@ public final class SdkServer {
         return null;
     }
 
-    /** Every SMS sent, oldest first, as {mobile, code}. */
-    public synchronized List<String[]> smsOutbox() { return new ArrayList<>(outbox); }
-
     /** What loginController/checkToken reports: flag 1 = an update exists, type 1 = forced. */
     public synchronized void setUpdate(int updateflag, int updatetype, String url) {
         this.updateflag = updateflag; this.updatetype = updatetype; this.updateurl = url == null ? "" : url;
         this.updatevno = updateflag == 1 ? "9.9.9" : "";
     }
 
-    /** Registers a game's account number and key; checkToken then requires token = MD5(accountNumber + appkey). */
-    public synchronized void addApp(String accountNumber, String appkey) { apps.put(accountNumber, appkey); }
-
     /** The next request to this path gets HTTP 500 (the client sees a network failure). */
-    public synchronized void failNext(String path) { failures.put(path, null); }
-
-    /** The next request to this path gets the error envelope {code, msg}. */
-    public synchronized void failNext(String path, int code, String msg) { failures.put(path, new Object[]{code, msg}); }
+    public synchronized void failNext(String path) { failures.add(path); }
 
     /** The account with this login name (memberNo) or bound phone, or null. */
     public synchronized Account account(String userno) { return find(userno); }
 
-    public synchronized Account accountById(String memberId) { return accounts.get(memberId); }
 
     public synchronized Account addAccount(String userno, String password, String mobile) {
         if (find(userno) != null) throw new IllegalArgumentException("exists: " + userno);
@@ -231,7 +218,6 @@ public final class SdkServer {
         return newOrder(a, "game", new BigDecimal(amt), productName, outorderno, String.valueOf(System.currentTimeMillis()));
     }
 
-    public synchronized Order order(String orderNo) { return orders.get(orderNo); }
     public synchronized List<Order> orders() { return new ArrayList<>(orders.values()); }
 
     /** The payment gateway's notice: marks the order paid; a recharge credits the member's coins. */
@@ -260,11 +246,11 @@ public final class SdkServer {
         return l.isEmpty() ? null : l.get(l.size() - 1).params;
     }
 
-    public synchronized void clearRequests() { requests.clear(); }
 
     // ---- seed ----
 
     private void seed() {
+        apps.put("cp1001", "demoapikey1001"); // the demo game's PAPA_ACCOUN_TNUMBER and PAPA_API_KEY
         Account demo = addAccount("demo01", "123456", "13800138000");
         demo.nick = "演示玩家";
         demo.amt = new BigDecimal("100");
@@ -458,8 +444,7 @@ public final class SdkServer {
     private Object checkToken(Map<String, String> p) {
         String userid = req(p, "userid"), token = req(p, "token");
         String key = apps.get(userid);
-        if (key != null && !token.equalsIgnoreCase(md5(userid + key))) throw new ApiError(E_TOKEN, "签名错误");
-        if (key == null && !token.matches("[0-9A-Fa-f]{32}")) throw new ApiError(E_TOKEN, "签名错误");
+        if (key == null || !token.equalsIgnoreCase(md5(userid + key))) throw new ApiError(E_TOKEN, "签名错误");
         JSONObject d = new JSONObject(true);
         d.put("updateflag", updateflag); d.put("updatetype", updatetype);
         d.put("updatemsg", updateflag == 1 ? updatemsg : ""); d.put("updateurl", updateflag == 1 ? updateurl : "");
@@ -800,12 +785,7 @@ public final class SdkServer {
             Map<String, String> p = new LinkedHashMap<>();
             form(ex.getRequestURI().getRawQuery(), p);
             byte[] body = read(ex.getRequestBody());
-            String ct = nz(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
-            if (ct.startsWith("multipart/form-data")) multipart(body, ct, p);
-            else if (ct.startsWith("application/json") && body.length > 0)
-                for (Map.Entry<String, Object> e : JSON.parseObject(new String(body, StandardCharsets.UTF_8)).entrySet())
-                    p.put(e.getKey(), e.getValue() == null ? null : String.valueOf(e.getValue()));
-            else form(new String(body, StandardCharsets.UTF_8), p);
+            form(new String(body, StandardCharsets.UTF_8), p);
             String raw = ex.getRequestURI().getPath();
             String path = raw.startsWith("/sdkapi/") ? raw.substring(8) : raw.equals("/sdkapi") ? "" : null;
             synchronized (this) {
@@ -827,9 +807,8 @@ public final class SdkServer {
     private Resp dispatch(String path, Map<String, String> p) {
         Route route = path == null ? null : routes.get(path);
         if (route == null) return json(404, error(E_NOT_FOUND, "接口不存在"));
-        if (failures.containsKey(path)) {
-            Object[] f = failures.remove(path);
-            return f == null ? json(500, error(E_FORCED, "服务器错误")) : json(200, error((Integer) f[0], (String) f[1]));
+        if (failures.remove(path)) {
+            return json(500, error(E_FORCED, "服务器错误"));
         }
         try {
             Object out = route.handle(p);
@@ -860,25 +839,6 @@ public final class SdkServer {
             int i = pair.indexOf('=');
             String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
             p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
-    }
-
-    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
-    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
-
-    private static void multipart(byte[] body, String contentType, Map<String, String> p) {
-        Matcher m = BOUNDARY.matcher(contentType);
-        if (!m.find()) return;
-        String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + Pattern.quote(m.group(1)))) {
-            int sep = part.indexOf("\r\n\r\n");
-            if (sep < 0) continue;
-            String head = part.substring(0, sep);
-            Matcher n = PART_NAME.matcher(head);
-            if (!n.find() || head.contains("filename=")) continue;
-            String value = part.substring(sep + 4);
-            if (value.endsWith("\r\n")) value = value.substring(0, value.length() - 2);
-            p.put(n.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 }
