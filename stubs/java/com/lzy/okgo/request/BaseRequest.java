@@ -43,18 +43,6 @@ public abstract class BaseRequest {
         return this;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
     /** Builds the okhttp request (url, method and body) from url and params. */
     protected abstract Request.Builder generateRequest();
 
