@@ -97,11 +97,8 @@ public final class NoticeDialog extends DialogFragment {
 
 	// 公告要求退出游戏：关闭公告，结束当前界面和进程
 	final void exitGame() {
-		Activity activity = getActivity();
 		dismissAllowingStateLoss();
-		if (activity != null) {
-			activity.finish();
-		}
+		getActivity().finish();
 		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
