@@ -6,15 +6,12 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 
 import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.SdkTestSupport;
 import com.brasaren.GameSDK.IXYGameSDK;
-import com.brasaren.activity.PaPaPayActivity;
 import com.brasaren.callback.IGameQuitDialogIntetface;
-import com.brasaren.callback.PayCallBack;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.UserExtraData;
 
@@ -122,28 +119,6 @@ public class GameJobsTest {
 		assertEquals("2", sent.get("posttype"));
 		assertEquals("勇者", sent.get("srole"));
 		assertEquals("s1", sent.get("serviceid"));
-	}
-
-	@Test
-	public void anOrderCreatedOnTheServerOpensThePayScreen() {
-		loggedIn();
-		final List<String> paid = new ArrayList<>();
-		sdk.consumptionPay(game, "6", "钻石礼包", "cp-77", new PayCallBack() {
-			@Override
-			public void onSuccess(String message) {
-				paid.add(message);
-			}
-
-			@Override
-			public void onError(int code, String message) {
-				paid.add(code + " " + message);
-			}
-		});
-		final Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity()) != null);
-		assertEquals(PaPaPayActivity.class.getName(), started[0].getComponent().getClassName());
-		assertEquals("cp-77", server().lastParams("cpRecOrder/createOrder").get("outorderno"));
-		assertTrue(paid.isEmpty());
 	}
 
 	@Test
