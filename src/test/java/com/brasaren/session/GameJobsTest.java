@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 
 import com.brasaren.GameSDK.BrasaRen;
@@ -87,6 +88,13 @@ public class GameJobsTest {
 		assertTrue(forced.getButton(DialogInterface.BUTTON_NEGATIVE) == null
 				|| forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility() != View.VISIBLE);
 		assertEquals("[error 11002 需要强制更新版本]", callback.events.toString());
+
+		// 更新 downloads the new version and hands it to the installer through the FileProvider
+		forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = org.robolectric.Shadows.shadowOf(game).getNextStartedActivity()) != null);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals("content://com.mj.mj.r1.fileprovider", install[0].getData().toString().substring(0, 35));
 	}
 
 	private static org.robolectric.shadows.ShadowAlertDialog shadow(AlertDialog dialog) {
