@@ -22,7 +22,6 @@ public class TYRSDK {
 
     private IActivityListener activityListener;
     private Boolean initSuccess;
-    private String initMessage;
     private Boolean loginSuccess;
     private TYRLoginBean loginBean;
     private Boolean paySuccess;
@@ -44,7 +43,6 @@ public class TYRSDK {
 
     public synchronized void setInitResult(boolean success, String message) {
         initSuccess = success;
-        initMessage = message;
         record("setInitResult " + success + " " + message);
     }
 
@@ -79,10 +77,6 @@ public class TYRSDK {
         return initSuccess;
     }
 
-    public synchronized String getInitMessage() {
-        return initMessage;
-    }
-
     /** null until setLoginResult has been called. */
     public synchronized Boolean getLoginSuccess() {
         return loginSuccess;
@@ -105,10 +99,6 @@ public class TYRSDK {
         return logoutCount;
     }
 
-    public synchronized boolean isSubSDKLogout() {
-        return logoutCount > 0;
-    }
-
     /** A copy of the log lines, oldest first. */
     public synchronized List<String> getLog() {
         return new ArrayList<String>(log);
@@ -118,7 +108,6 @@ public class TYRSDK {
     public synchronized void reset() {
         activityListener = null;
         initSuccess = null;
-        initMessage = null;
         loginSuccess = null;
         loginBean = null;
         paySuccess = null;
