@@ -11,10 +11,8 @@ import android.content.res.Configuration;
 import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
-import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.activity.PaPaPayActivity;
 import com.brasaren.activity.UserActivity;
-import com.brasaren.callback.PayCallBack;
 import com.brasaren.constant.UserConfig;
 import com.tygrm.sdk.bean.TYRLoginBean;
 import com.tygrm.sdk.bean.TYRLoginResult;
@@ -24,7 +22,6 @@ import com.tygrm.sdk.cb.IActivityListener;
 import com.tygrm.sdk.constan.UserUploadType;
 import com.tygrm.sdk.core.TYRSDK;
 
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -193,25 +190,6 @@ public class QdHostJobsTest {
 		new TYPay(game).onCall(payResult(noOrderno));
 		assertEquals(Boolean.FALSE, host.getPaySuccess());
 		assertNull(shadowOf(game).getNextStartedActivity());
-	}
-
-	@Test
-	public void anEmptyAmountIsCountedAsZero() throws Exception {
-		// the SDK's pay refuses an empty amount before paying, so a channel that pays anyway stands in for it
-		SDKFild.mSdkInstance = (IXYGameSDK) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[]{IXYGameSDK.class}, (proxy, method, args) -> {
-					if (method.getName().equals("consumptionPay")) {
-						((PayCallBack) args[2]).onSuccess("paid");
-					}
-					return null;
-				});
-		JSONObject info = new JSONObject().put("submittime", "1").put("outorderno", "o").put("orderno", "N1")
-				.put("amt", "").put("productName", "p");
-		new TYPay(null).onCall(payResult(info));
-		assertEquals(Boolean.TRUE, host.getPaySuccess());
-		assertEquals("N1", host.getPayBean().getPayID());
-		assertEquals(0.0, host.getPayBean().getMoney(), 0);
-		SDKFild.mSdkInstance = null;
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -46,10 +45,12 @@ public final class SdkServer {
             E_EXISTS = 20005, E_TOKEN = 20006, E_MOBILE = 20007, E_ORDER = 20008, E_PAID = 20009,
             E_PAYTYPE = 20010, E_PAY_PASSWORD = 20011, E_BALANCE = 20012, E_MESSAGE = 20013,
             E_GIFT = 20014, E_GIFT_TAKEN = 20015, E_GIFT_EMPTY = 20016, E_CERTIFIED = 20017,
-            E_AMOUNT = 20018, E_FORCED = 20098, E_SERVER = 20099, E_NOT_FOUND = 20404;
+            E_AMOUNT = 20018, E_SMS_OFTEN = 20019, E_FORCED = 20098, E_SERVER = 20099, E_NOT_FOUND = 20404;
     /** PaPaPayHandler's case -1 opens the set-pay-password dialog when msg contains "用户支付密码为空". */
     public static final int E_NO_PAY_PASSWORD = -1;
     private static final long SMS_TTL_MS = 10 * 60 * 1000L;
+    /** A phone whose last code is unused and younger than this gets no new one. */
+    private static final long SMS_INTERVAL_MS = 60 * 1000L;
 
     /** One request as received: method, path after /sdkapi/, form and query parameters. */
     public static final class Request {
@@ -66,7 +67,6 @@ public final class SdkServer {
         public final String orderNo, outorderno, memberId, kind, productName, submittime;
         public final BigDecimal amt;
         public final long created = System.currentTimeMillis();
-        public final Map<String, String> extra = new LinkedHashMap<>();
         public boolean paid;
         public long paidAt;
         public String paytype = "", platformcode = "";
@@ -150,13 +150,6 @@ public final class SdkServer {
         }
     }
 
-    public static void main(String[] args) {
-        SdkServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        Runtime.getRuntime().addShutdownHook(new Thread(s::stop));
-        System.out.println(s.root());
-        System.out.println("(-Dbrasaren.server.root=" + s.root() + ")");
-    }
-
     /** "http://127.0.0.1:PORT/sdkapi/" */
     public String root() { return root; }
 
@@ -220,7 +213,7 @@ public final class SdkServer {
 
     public synchronized List<Order> orders() { return new ArrayList<>(orders.values()); }
 
-    /** The payment gateway's notice: marks the order paid; a recharge credits the member's coins. */
+    /** The payment gateway's notice, given only by a test's own call: marks the order paid; a recharge credits the member's coins. */
     public synchronized boolean completePayment(String orderNo) {
         Order o = orders.get(orderNo);
         if (o == null || o.paid) return false;
@@ -253,7 +246,6 @@ public final class SdkServer {
         apps.put("cp1001", "demoapikey1001"); // the demo game's PAPA_ACCOUN_TNUMBER and PAPA_API_KEY
         Account demo = addAccount("demo01", "123456", "13800138000");
         demo.nick = "演示玩家";
-        demo.amt = new BigDecimal("100");
         Message n1 = addMessage(1, "开服公告", "欢迎来到游戏！新服今日10点开启，登录即送新手礼包。");
         n1.ssmFlag = 0;
         addMessage(1, "维护公告", "每周四凌晨2:00-4:00例行维护，请提前下线。");
@@ -262,15 +254,7 @@ public final class SdkServer {
         addGift("新手礼包", 100);
         addGift("每日礼包", 50);
         addGift("限量礼包", 1);
-        long day = 86400000L, now = System.currentTimeMillis();
-        Order o1 = newOrder(demo, "game", new BigDecimal("6"), "60钻石", "CP0001", String.valueOf(now - 3 * day));
-        Order o2 = newOrder(demo, "game", new BigDecimal("30"), "月卡", "CP0002", String.valueOf(now - 2 * day));
-        Order o3 = newOrder(demo, "recharge", new BigDecimal("50"), "平台币充值", "", String.valueOf(now - 5 * day));
-        Order o4 = newOrder(demo, "recharge", new BigDecimal("50"), "平台币充值", "", String.valueOf(now - 4 * day));
-        newOrder(demo, "game", new BigDecimal("12"), "120钻石", "CP0003", String.valueOf(now - day));
-        for (Order o : new Order[]{o1, o2, o3, o4}) {
-            o.paid = true; o.paidAt = Long.parseLong(o.submittime) + 60000; o.paytype = "22"; o.platformcode = "支付宝";
-        }
+        newOrder(demo, "game", new BigDecimal("12"), "120钻石", "CP0003", String.valueOf(System.currentTimeMillis() - 86400000L));
     }
 
     // ---- routes ----
@@ -286,6 +270,9 @@ public final class SdkServer {
         });
         routes.put("register/sendmsg", p -> {
             String mobile = mobile(p, "mobile");
+            String[] last = smsCodes.get(mobile);
+            if (last != null && System.currentTimeMillis() - Long.parseLong(last[1]) < SMS_INTERVAL_MS)
+                throw new ApiError(E_SMS_OFTEN, "验证码发送过于频繁，请稍后再试");
             String code = String.format("%06d", random.nextInt(1000000));
             smsCodes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
             outbox.add(new String[]{mobile, code});
@@ -341,8 +328,6 @@ public final class SdkServer {
                 if (o.memberId.equals(a.memberId) && out.equals(o.outorderno)) throw new ApiError(E_ORDER, "订单号重复");
             String st = p.get("submittime");
             Order o = newOrder(a, "game", amt, name, out, empty(st) ? String.valueOf(System.currentTimeMillis()) : st);
-            for (String k : new String[]{"gameid", "sleve", "sgameplay", "srole", "roleid", "serviceid", "levename", "sex", "num"})
-                if (p.containsKey(k)) o.extra.put(k, p.get(k));
             JSONObject d = new JSONObject(true);
             d.put("submittime", o.submittime); d.put("outorderno", o.outorderno); d.put("orderno", o.orderNo);
             d.put("amt", money(o.amt)); d.put("productName", o.productName);
@@ -358,7 +343,7 @@ public final class SdkServer {
                 if ("1".equals(t[0]) && !"1".equals(ptype)) continue;
                 JSONObject o = new JSONObject(true);
                 o.put("id", String.valueOf(list.size() + 1)); o.put("code", t[0]); o.put("title", t[1]);
-                o.put("img", root + "img/pay?code=" + t[0]); o.put("url", "");
+                o.put("img", ""); o.put("url", "");
                 o.put("sdktype", nz(p.get("sdktype"))); o.put("sta", "1");
                 list.add(o);
             }
@@ -374,13 +359,6 @@ public final class SdkServer {
         routes.put("recOrder/payHXConfirm", p -> link(recharge(p, "7", "8", "9", "10")));
         routes.put("recOrder/payHfbConfirm", p -> heepay(recharge(p, "30", "18")));
         routes.put("recOrder/sysRecOrderList", this::orderList);
-        routes.put("pay/notify", p -> {
-            Order o = orders.get(req(p, "orderNo"));
-            if (o == null) throw new ApiError(E_ORDER, "订单不存在");
-            if (!completePayment(o.orderNo)) throw new ApiError(E_PAID, "订单已支付");
-            if ("1".equals(p.get("page"))) return html("支付结果", "<h2>支付成功</h2><p>订单 " + esc(o.orderNo) + "，金额 " + money(o.amt) + " 元。请返回游戏。</p>");
-            return ok("支付成功", null);
-        });
         routes.put("memberController/userInfo", p -> {
             Account a = find(req(p, "userno"));
             if (a == null) throw new ApiError(E_NO_USER, "用户不存在");
@@ -432,12 +410,9 @@ public final class SdkServer {
             Order o = orders.get(req(p, "orderNo"));
             if (o == null) return html("收银台", "<p>订单不存在</p>");
             if (o.paid) return html("收银台", "<p>订单 " + esc(o.orderNo) + " 已支付</p>");
-            return html("收银台", "<p>订单：" + esc(o.orderNo) + "</p><p>商品：" + esc(o.productName) + "</p><p>金额：" + money(o.amt)
-                    + " 元</p><form method=\"post\" action=\"notify\"><input type=\"hidden\" name=\"orderNo\" value=\"" + esc(o.orderNo)
-                    + "\"><input type=\"hidden\" name=\"page\" value=\"1\"><button type=\"submit\">确认支付</button></form>");
+            return html("收银台", "<p>订单：" + esc(o.orderNo) + "</p><p>商品：" + esc(o.productName) + "</p><p>金额：" + money(o.amt) + " 元</p>");
         });
         routes.put("pay/qr", p -> png(req(p, "orderNo"), 25));
-        routes.put("img/pay", p -> png("pay" + p.get("code"), 8));
         routes.put("img/gift", p -> png("gift" + p.get("id"), 8));
     }
 
@@ -590,9 +565,9 @@ public final class SdkServer {
         throw new ApiError(E_PAYTYPE, "不支持的支付方式");
     }
 
-    private JSONObject alipayBody(Order o) throws Exception {
+    private JSONObject alipayBody(Order o) {
         String body = "partner=\"" + AGENT_ID + "\"&out_trade_no=\"" + o.orderNo + "\"&subject=\"" + o.productName
-                + "\"&total_fee=\"" + money(o.amt) + "\"&notify_url=\"" + URLEncoder.encode(root + "pay/notify", "UTF-8") + "\"";
+                + "\"&total_fee=\"" + money(o.amt) + "\"";
         body += "&sign=\"" + md5(body) + "\"&sign_type=\"MD5\"";
         JSONObject d = new JSONObject(true);
         d.put("body", body); d.put("money", money(o.amt)); d.put("orderNo", o.orderNo);

@@ -20,7 +20,6 @@ public class OkGo {
     private static final Handler delivery = new Handler(Looper.getMainLooper());
 
     private final OkHttpClient client = new OkHttpClient();
-    private Application context;
 
     private OkGo() {
     }
@@ -33,7 +32,6 @@ public class OkGo {
     }
 
     public static void init(Application app) {
-        getInstance().context = app;
     }
 
     public static GetRequest get(String url) {

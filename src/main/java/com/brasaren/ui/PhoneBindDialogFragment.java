@@ -171,8 +171,15 @@ public final class PhoneBindDialogFragment extends DialogFragment implements
 				BrasaRenUtil.showToast(activity, "网络异常，请稍候再试");
 				break;
 			default:// 服务器的错误码，msg.obj 是它的 msg
-				if (loadingDialog != null) {
+				if (loadingDialog != null && loadingDialog.isAdded()) {
 					loadingDialog.dismiss();
+				} else {// 等待框只随绑定请求显示：是短信验证码请求失败
+					if (countdown > 0) {
+						countDownTimer.cancel();
+					}
+					countdown = 0;
+					getCodeButton.setText("重新获取");
+					getCodeButton.setClickable(true);
 				}
 				BrasaRenUtil.showToast(activity, (String) msg.obj);
 				break;

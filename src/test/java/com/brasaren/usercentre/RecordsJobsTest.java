@@ -124,8 +124,10 @@ public class RecordsJobsTest {
 	@Test
 	public void spendingRecordsUnpaidOrdersAndTheEmptyList() {
 		login();
-		SdkServer.Order paid = server().addOrder(user, "6", "60钻石", "CP-A" + user);
-		server().completePayment(paid.orderNo);
+		// the game's purchase makes the order; the test itself pays it
+		sdk.consumptionPay(game, "6", "60钻石", "CP-A" + user, null);
+		waitFor(() -> shadowOf(game).getNextStartedActivity() != null);
+		server().completePayment(server().orders().get(server().orders().size() - 1).orderNo);
 		server().addOrder(user, "30", "月卡", "CP-B" + user);
 
 		Activity spent = records(XiaoFeiRecordActivity.class, "xygame_user_xiaofeiRecord");

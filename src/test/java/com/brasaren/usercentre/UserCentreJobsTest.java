@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.view.View;
+import android.widget.Button;
 
 import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.activity.AccountRechargeActivity;
@@ -82,6 +83,16 @@ public class UserCentreJobsTest {
 		type(phone, "xygame_user_phone_number", mobile);
 		click(phone, "xygame_user_phone_getYzCode");
 		waitFor(() -> server().lastSmsCode(mobile) != null);
+		// opened again, the dialog asks for a second code within the minute: refused, the button is offered again
+		click(phone, "xygame_user_phone_close");
+		click(decor(centre), "xygame_user_phone");
+		phone = dialog(centre, "NickSettingDialog");
+		type(phone, "xygame_user_phone_number", mobile);
+		click(phone, "xygame_user_phone_getYzCode");
+		waitFor(() -> "验证码发送过于频繁，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		Button getCode = (Button) view(phone, "xygame_user_phone_getYzCode");
+		assertEquals("重新获取", getCode.getText().toString());
+		assertTrue(getCode.isClickable());
 		type(phone, "xygame_user_phone_YzCode", server().lastSmsCode(mobile));
 		click(phone, "xygame_user_phone_sureBtn");
 		waitFor(() -> texts(decor(centre)).contains(mobile));

@@ -16,10 +16,7 @@ public class PayTask {
 
     private static String nextResult;
 
-    private final Activity activity;
-
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
     /** For tests: the result string the next pay call returns, e.g. "resultStatus={9000};memo={};result={...}". */

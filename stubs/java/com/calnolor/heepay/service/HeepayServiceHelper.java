@@ -22,10 +22,7 @@ public class HeepayServiceHelper {
 
     private static String nextResult;
 
-    private final Activity activity;
-
     public HeepayServiceHelper(Activity activity) {
-        this.activity = activity;
     }
 
     /** For tests: the JSON string the next pay call answers with, e.g. with "bill_status":1. */

@@ -13,7 +13,6 @@ import android.os.Bundle;
  */
 public class StandInPayActivity extends Activity {
     public static final int RESULT_CODE = 0x1020;
-    public static final String EXTRA_PAY_INFO = "payInfo";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
