@@ -33,4 +33,8 @@ public final class PayResult2 {
 	public String getResultStatus() {
 		return resultStatus;
 	}
+
+	public String getResult() {
+		return result;
+	}
 }

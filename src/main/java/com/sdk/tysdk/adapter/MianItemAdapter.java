@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.bean.NewInitSdkBean;
 import com.sdk.tysdk.event.MainItemEvent;
 import com.sdk.tysdk.ui.TYAppService;
@@ -81,7 +81,7 @@ public class MianItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Hiding the dot on click changes this view only; the global notice flag stays as
                 // it is.
-                TYEvent.getDefault().post(new MainItemEvent(httpurl, title));
+                EventBus.getDefault().post(new MainItemEvent(httpurl, title));
                 red.setVisibility(View.INVISIBLE);
             }
         });

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.event.MyCouponEvent;
@@ -316,7 +316,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                         // Choosing "no coupon" posts NoSelectEvent so listeners clear any coupon
                         // they applied.
                         checkPostion(position);
-                        TYEvent.getDefault().post(new NoSelectEvent());
+                        EventBus.getDefault().post(new NoSelectEvent());
                         onBack();
                     }
 
@@ -409,7 +409,7 @@ public class ChooseDiscountFragment extends NewBaseF {
                                 // then leaves the screen. The chosen coupon is read again by
                                 // position from dataBeans.
                                 checkPostion(position);
-                                TYEvent.getDefault().post(new MyCouponEvent(dataBeans.get(position - 1)));
+                                EventBus.getDefault().post(new MyCouponEvent(dataBeans.get(position - 1)));
                                 onBack();
                             }
 

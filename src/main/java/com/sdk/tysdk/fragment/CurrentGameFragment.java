@@ -188,16 +188,16 @@ public class CurrentGameFragment extends NewBaseF {
         // Each fragment gets its own transaction, committed inside the loop. A null entry stops
         // the loop and leaves later fragments untouched.
         for (int i = 0; i < showFragments.size(); i++) {
-            transaction = manager.a();
+            transaction = manager.beginTransaction();
             if (fragments.get(i) == null) {
                 return;
             }
             if (showFragments.get(i)) {
-                transaction.b(Ry.id.tysdkn_curgame_fra, fragments.get(i));
+                transaction.replace(Ry.id.tysdkn_curgame_fra, fragments.get(i));
             } else {
-                transaction.a(fragments.get(i));
+                transaction.remove(fragments.get(i));
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -31,9 +31,9 @@ import android.widget.TextView;
 import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.ipaynow.plugin.manager.route.dto.ResponseParams;
 import com.ipaynow.plugin.manager.route.impl.ReceivePayResult;
-import com.sdk.tysdk.TYEvent.Subscribe;
-import com.sdk.tysdk.TYEvent.TYEvent;
-import com.sdk.tysdk.TYEvent.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 import com.sdk.tysdk.adapter.PayListAdapter;
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.MyCouponListBean;
@@ -58,7 +58,7 @@ import com.sdk.tysdk.ui.WaterMarkText;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.LG;
-import com.sdk.tysdk.utils.PayResult;
+import com.brasaren.pay.PayResult2;
 import com.sdk.tysdk.utils.Ry;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.PayPlugin;
@@ -135,7 +135,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             switch (msg.what) {
 
                 case 1000: {
-                    PayResult payResult = new PayResult((String) msg.obj);
+                    PayResult2 payResult = new PayResult2((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
@@ -400,7 +400,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                             Uri uri = Uri.parse((String) t);
                             getActivity().startActivity(new Intent(
                                     Intent.ACTION_VIEW, uri));
-                            TYEvent.getDefault().post(new FinishSDkEvent());
+                            EventBus.getDefault().post(new FinishSDkEvent());
                         } catch (Exception e) {
                         }
                     } else {
@@ -419,7 +419,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         }
                     }, 10000);
 
-                    TYEvent.getDefault().post(new FinishSDkEvent());
+                    EventBus.getDefault().post(new FinishSDkEvent());
                 }
             }
 
@@ -456,7 +456,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                             Uri uri = Uri.parse(url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
-                            TYEvent.getDefault().post(new FinishSDkEvent());
+                            EventBus.getDefault().post(new FinishSDkEvent());
                             Handler handler = new Handler();
                             handler.postDelayed(new Runnable() {
                                 public void run() {
@@ -547,7 +547,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         Uri content_url = Uri.parse(URLDecoder.decode(zyfPayBean.zpayconfig.url, "UTF-8"));
                         intent.setData(content_url);
                         startActivity(intent);
-                        TYEvent.getDefault().post(new FinishSDkEvent());
+                        EventBus.getDefault().post(new FinishSDkEvent());
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -607,7 +607,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     msg.setOutTradeNo(wftResult.getOrder_no());
                     msg.setTradeType(MainApplication.PAY_WX_WAP);
                     PayPlugin.unifiedH5Pay(getActivity(), msg);
-                    TYEvent.getDefault().post(new WFTPayEvent(mParam.money.doubleValue()));
+                    EventBus.getDefault().post(new WFTPayEvent(mParam.money.doubleValue()));
                 }
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.sdk.tysdk.TYEvent.Subscribe;
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.event.OrientationChange;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.utils.AppUtils;
@@ -49,7 +49,7 @@ public abstract class NewBaseF extends Fragment {
         super.onCreate(savedInstanceState);
         // Registration here pairs with the unregister in onDestroy; moving either breaks that
         // pairing.
-        TYEvent.getDefault().register(this);
+        EventBus.getDefault().register(this);
         mContext=getActivity();
     }
 
@@ -61,7 +61,7 @@ public abstract class NewBaseF extends Fragment {
     public void onDestroy() {
         isDestroy = true;
         super.onDestroy();
-        TYEvent.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.bean.NewsListBean;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
@@ -166,7 +166,7 @@ public class NewsFragment extends NewBaseF {
                     if (TYAppService.hasnewnotice) {
                         TYAppService.hasnewnotice = false;
                     }
-                    TYEvent.getDefault().post(new ReadMessageEvent());
+                    EventBus.getDefault().post(new ReadMessageEvent());
 
                     // The row is redrawn so its red dot can pick up the read flag that readNews
                     // just stored.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.bean.DiscountInformationBean;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
@@ -149,7 +149,7 @@ public class RechargeDiscountFra extends NewBaseF {
                     // triggered next marks this coupon as claimed.
                     PreferencesUtils.putBoolean(getActivity(), true, bean.getId() + "&" + TYAppService.mem_id);
                     myAdapter.notifyDataSetChanged();
-                    TYEvent.getDefault().post(new PropertyChangeEvent());
+                    EventBus.getDefault().post(new PropertyChangeEvent());
                     // Passes 100 with the key "newDiscountTradTime" to TYRUtils after a successful
                     // claim, before the account balance is refreshed.
                     TYRUtils.setIsBlockNewMsgTime(getActivity().getApplicationContext(), 100, "newDiscountTradTime");

@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.a.m;
-import android.support.v4.a.q;
-import android.support.v4.a.u;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -29,9 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.sdk.tysdk.TYEvent.Subscribe;
-import com.sdk.tysdk.TYEvent.TYEvent;
-import com.sdk.tysdk.TYEvent.ThreadMode;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.ThreadMode;
 import com.sdk.tysdk.TYFactory;
 import com.sdk.tysdk.adapter.MainactAdapter;
 import com.sdk.tysdk.bean.ImageBrowseParam;
@@ -114,7 +114,7 @@ import java.util.Map;
  */
 
 
-public class TYActivity extends m implements MineFragActionListener, OnFragJumpListener {
+public class TYActivity extends FragmentActivity implements MineFragActionListener, OnFragJumpListener {
     private static int REQUESTCAMERA = 4545;//打开相机权限
     private static int REQUESTWRITE = REQUESTCAMERA + 1;//读写权限
     public static int REQUESTCALLPHONE = REQUESTWRITE + 1;//拨打电话权限
@@ -127,10 +127,10 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
     private ListView tysdkn_main_left_lisview;
     private MainactAdapter adapter;
     private View tysdkn_ty_top_head;
-    private q mSupportFragmentManager;
+    private FragmentManager mSupportFragmentManager;
     private NewBaseF currentFragment;
 
-    private PhotoHandler mPhotoHandler;
+    PhotoHandler mPhotoHandler;
     public ArrayList redList = new ArrayList<>();
     Handler mHandler = new Handler();
     private TYPayParam mPayParam;
@@ -320,7 +320,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Log.w("TYYSDK", "onCreate");
-        TYEvent.getDefault().register(this);
+        EventBus.getDefault().register(this);
         FloatViewImpl.getInstance(this).disHiddenMsgTip(false);
         Ry.init(this);
 
@@ -553,6 +553,14 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
         }
     }
 
+    /**
+     * 清除侧边栏该位置的红点
+     */
+    public void clearRedMsg(int position) {
+        redList.remove("" + position);
+        adapter.setRedMsgNotify(redList);
+    }
+
 
     @Override
     protected void onStart() {
@@ -614,7 +622,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        TYEvent.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         fagmentMap.clear();
         fagmentMap = null;
     }
@@ -653,7 +661,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
         if (TextUtils.isEmpty(action)) {//为空直接返回
             return;
         }
-        u fragmentTransaction = mSupportFragmentManager.a();
+        FragmentTransaction fragmentTransaction = mSupportFragmentManager.beginTransaction();
         String produceKey = "";
         if (iskey) {
             produceKey = action;
@@ -665,7 +673,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
             NewBaseF currentFragment = fagmentMap.get(produceKey);
             fagmentMap.remove(produceKey);
             fagmentMap.put(produceKey, currentFragment);
-            fragmentTransaction.b(this.currentFragment).c(currentFragment).a();
+            fragmentTransaction.hide(this.currentFragment).show(currentFragment).commit();
             this.currentFragment = currentFragment;
         } else {
             if (fragment == null) {
@@ -678,9 +686,9 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
             fagmentMap.put(produceKey, fragment);
             if (currentFragment == null) {
                 currentFragment = fragment;
-                fragmentTransaction.a(Ry.id.tysdkn_frame_contain, fragment, produceKey).a();
+                fragmentTransaction.add(Ry.id.tysdkn_frame_contain, fragment, produceKey).commit();
             } else {
-                fragmentTransaction.b(currentFragment).a(Ry.id.tysdkn_frame_contain, fragment, produceKey).a();
+                fragmentTransaction.hide(currentFragment).add(Ry.id.tysdkn_frame_contain, fragment, produceKey).commit();
                 currentFragment = fragment;
             }
         }
@@ -731,7 +739,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                TYEvent.getDefault().post(new MoneyRefreshEvent());
+                EventBus.getDefault().post(new MoneyRefreshEvent());
             }
         }, 200);
     }
@@ -817,8 +825,8 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
                 return;
             }
             fagmentMap.remove(key);
-            u beginTransaction = mSupportFragmentManager.a();
-            beginTransaction.a(value).b();
+            FragmentTransaction beginTransaction = mSupportFragmentManager.beginTransaction();
+            beginTransaction.remove(value).commitAllowingStateLoss();
             value.onDestroy();
             topEntry = getTopEntry(fagmentMap);
             String key2 = topEntry.getKey();
@@ -842,7 +850,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
 
     public void sendMineEvent(NewBaseF fragment) {
         if (fragment instanceof MineFragment) {
-            TYEvent.getDefault().post(new UpdateMineEvent());
+            EventBus.getDefault().post(new UpdateMineEvent());
         }
     }
 
@@ -1091,7 +1099,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (paths.size() - 1 > maxCount) {
+                if (paths.size() >= maxCount) {
                     Toast.makeText(activity, "最多只能选择" + maxCount + "张图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -1099,6 +1107,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
                     @Override
                     public void onSucc(String fileId) {
                         paths.add(fileId);
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 mPhotoHandler.seletePhoto("选择照片");
@@ -1170,7 +1179,7 @@ public class TYActivity extends m implements MineFragActionListener, OnFragJumpL
             return;
         }
         if (data == null) {
-            TYEvent.getDefault().post(new ClosAllEvent());
+            EventBus.getDefault().post(new ClosAllEvent());
             return;
         }
         if (resultCode == 1180) {//带成功标记和信息的支付结果

@@ -11,7 +11,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.sdk.tysdk.TYEvent.TYEvent;
+import org.greenrobot.eventbus.EventBus;
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.JSCallBackBean;
 import com.sdk.tysdk.bean.TYPayParam;
@@ -47,11 +47,11 @@ import com.sdk.tysdk.interfaces.PayPassCallBack;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.LG;
-import com.sdk.tysdk.utils.PayResult;
+import com.brasaren.pay.PayResult2;
 import com.sdk.tysdk.utils.des.Base64;
-import com.switfpass.pay.MainApplication;
-import com.switfpass.pay.activity.PayPlugin;
-import com.switfpass.pay.bean.RequestMsg;
+import com.swiftfintech.pay.MainApplication;
+import com.swiftfintech.pay.activity.PayPlugin;
+import com.swiftfintech.pay.bean.RequestMsg;
 
 import java.util.List;
 
@@ -108,7 +108,7 @@ public final class TYWebViewJS {
 
                     json = new JSONObject(param);
                     int p1 = json.getInt("param1");
-                    TYEvent.getDefault().post(new AutoLoginEvent(p1 == 1));
+                    EventBus.getDefault().post(new AutoLoginEvent(p1 == 1));
                     break;
 
                 case "giftdailog":
@@ -117,7 +117,7 @@ public final class TYWebViewJS {
                     String hint = json.getString("param2");
                     String btnName = json.getString("param3");
                     String content = json.getString("param4");
-                    TYEvent.getDefault().post(new GiftEvent(title, hint, btnName, content));
+                    EventBus.getDefault().post(new GiftEvent(title, hint, btnName, content));
                     break;
 
                 case "dailog":
@@ -126,7 +126,7 @@ public final class TYWebViewJS {
                     String hint1 = json.getString("param2");
                     String btnName1 = json.getString("param3");
                     int barcode = json.getInt("param4");
-                    TYEvent.getDefault().post(new DialogEvent(barcode == 1, title1, hint1, btnName1));
+                    EventBus.getDefault().post(new DialogEvent(barcode == 1, title1, hint1, btnName1));
                     break;
 
                 case "alipay_pay":
@@ -144,22 +144,22 @@ public final class TYWebViewJS {
 
                 case"versionupdate":
                     String url = new JSONObject(param).getString("param1");
-                    TYEvent.getDefault().post(new VerEvent(url));
+                    EventBus.getDefault().post(new VerEvent(url));
                     break;
 
                 case "viewhref":
                     json = new JSONObject(param);
                     String viewhref = json.getString("param2");
                     String viewTitle = param.contains("param2") ? json.getString("param1") : "";
-                    TYEvent.getDefault().post(new NewWebEvent(viewhref, viewTitle));
+                    EventBus.getDefault().post(new NewWebEvent(viewhref, viewTitle));
                     break;
 
                 case "paytyb":
-                    TYEvent.getDefault().post(new ToTybEvent());
+                    EventBus.getDefault().post(new ToTybEvent());
                     break;
 
                 case "gamefinished":
-                    TYEvent.getDefault().post(new ExitEvent());
+                    EventBus.getDefault().post(new ExitEvent());
                     break;
 
                 case "startqq"://发起QQ聊天
@@ -168,26 +168,26 @@ public final class TYWebViewJS {
                     String r = json.getString("param2");
                     Log.w("TYYSDK", "param1 qq : " + qq);
 
-                    TYEvent.getDefault().post(new QQEvents(qq, Integer.parseInt(r)));
+                    EventBus.getDefault().post(new QQEvents(qq, Integer.parseInt(r)));
                     break;
 
                 case "startqqgroup"://发起QQ群组聊天
                     String key = new JSONObject(param).getString("param1");
                     Log.w("TYYSDK", "param1 key : " + key);
-                    TYEvent.getDefault().post(new QQGroupEvent(key));
+                    EventBus.getDefault().post(new QQGroupEvent(key));
 
                     break;
 
                 case "swichuser"://切换账号
-                    TYEvent.getDefault().post(new SwitchUserEvent());
+                    EventBus.getDefault().post(new SwitchUserEvent());
                     break;
 
                 case "gotoindex"://回到首页
-                    TYEvent.getDefault().post(new ReturnMainEvent());
+                    EventBus.getDefault().post(new ReturnMainEvent());
                     break;
 
                 case "closewebview":
-                    TYEvent.getDefault().post(new FinishSDkEvent());
+                    EventBus.getDefault().post(new FinishSDkEvent());
                     callBack(new JSCallBackBean());
                     break;
 
@@ -203,7 +203,7 @@ public final class TYWebViewJS {
 
                 case "newviewhref"://打开h5
                     String newviewhref = new JSONObject(param).getString("param1");
-                    TYEvent.getDefault().post(new OpenWebView(newviewhref));
+                    EventBus.getDefault().post(new OpenWebView(newviewhref));
                     break;
 
                 case "checkdailog":
@@ -216,7 +216,7 @@ public final class TYWebViewJS {
 
                 case "calltelphone":
                     String tel = new JSONObject(param).getString("param1");
-                    TYEvent.getDefault().post(new CallPhoneEvent(tel));
+                    EventBus.getDefault().post(new CallPhoneEvent(tel));
                     break;
 
                 case "hastyyapp":
@@ -229,9 +229,9 @@ public final class TYWebViewJS {
                 case "webtoappordownload"://跳转到app 或者下载app
                     String appurl = new JSONObject(param).getString("param1");
                     if (AppUtils.TYAPP(webView.getContext())){
-                        TYEvent.getDefault().post(new OpenWebView(appurl));
+                        EventBus.getDefault().post(new OpenWebView(appurl));
                     }else if (TYAppService.sNewInitSdkBean != null && !TextUtils.isEmpty(TYAppService.sNewInitSdkBean.tyyappdownloadurl)){
-                        TYEvent.getDefault().post(new OpenWebView(TYAppService.sNewInitSdkBean.tyyappdownloadurl));
+                        EventBus.getDefault().post(new OpenWebView(TYAppService.sNewInitSdkBean.tyyappdownloadurl));
                     }
                     break;
 
@@ -239,7 +239,7 @@ public final class TYWebViewJS {
                     json = new JSONObject(param);
                     int appType = json.getInt("param1");
                     String androidPackage = json.getString("param2");
-                    TYEvent.getDefault().post(new OpenAppEvent(appType, androidPackage));
+                    EventBus.getDefault().post(new OpenAppEvent(appType, androidPackage));
                     break;
 
                 case "opennewapp":
@@ -247,19 +247,19 @@ public final class TYWebViewJS {
                     String packname = json.getString("param1");
                     String action1 = json.getString("param2");
                     String uri = json.getString("param3");
-                    TYEvent.getDefault().post(new OpenNewApp(packname, action1, uri));
+                    EventBus.getDefault().post(new OpenNewApp(packname, action1, uri));
                     break;
 
                 case "NewOpenApp":
                     String url5 = new JSONObject(param).getString("param1");
-                    TYEvent.getDefault().post(new NewOpenApp(url5));
+                    EventBus.getDefault().post(new NewOpenApp(url5));
                     break;
 
                 case "showpicture":
                     json = new JSONObject(param);
                     int index = json.getInt("param1");
                     String imgUrlArray = json.getString("param2");
-                    TYEvent.getDefault().post(new OpenImagsEvent(imgUrlArray, index));
+                    EventBus.getDefault().post(new OpenImagsEvent(imgUrlArray, index));
                     break;
 
                 case "messagedilog":
@@ -267,7 +267,7 @@ public final class TYWebViewJS {
                     String url55 = json.getString("param1");
                     String cotent55 = json.getString("param2");
                     String type55 = json.getString("param3");
-                    TYEvent.getDefault().post(new NewMessageDialogEvent(url55, cotent55, type55));
+                    EventBus.getDefault().post(new NewMessageDialogEvent(url55, cotent55, type55));
                     break;
 
                 case "inputpaypassword":
@@ -276,7 +276,7 @@ public final class TYWebViewJS {
                     Dialogs.showTYPayPassDialog(ctx, paytype, new PayPassCallBack() {
                         @Override
                         public void forget() {
-                            TYEvent.getDefault().post(new ForgetPassEvent());
+                            EventBus.getDefault().post(new ForgetPassEvent());
                         }
 
                         @Override
@@ -294,11 +294,11 @@ public final class TYWebViewJS {
                         String url1 = json.getString("param3");
                         WebViewFuncEvent e = new WebViewFuncEvent(true, name1, url1, func);
                         callBack(new JSCallBackBean(e));
-                        TYEvent.getDefault().post(e);
+                        EventBus.getDefault().post(e);
                     }else {
                         WebViewFuncEvent e = new WebViewFuncEvent(false);
                         callBack(new JSCallBackBean(e));
-                        TYEvent.getDefault().post(e);
+                        EventBus.getDefault().post(e);
                     }
 
                     break;
@@ -331,7 +331,7 @@ public final class TYWebViewJS {
                                     ss.setOutTradeNo(orderid);
                                     ss.setTradeType(MainApplication.PAY_WX_WAP);
                                     PayPlugin.unifiedH5Pay(ctx, ss);
-                                    TYEvent.getDefault().post(new WFTPayEvent(money, func));
+                                    EventBus.getDefault().post(new WFTPayEvent(money, func));
                                 }
                             }
                         }
@@ -368,7 +368,7 @@ public final class TYWebViewJS {
                     json = new JSONObject(param);
                     String ttt = json.getString("param1");
                     String iii = json.getString("param2");
-                    TYEvent.getDefault().post(new SchemeOpenAppEvent(ttt, iii));
+                    EventBus.getDefault().post(new SchemeOpenAppEvent(ttt, iii));
                     break;
 
                 case "jumpui":
@@ -400,6 +400,7 @@ public final class TYWebViewJS {
                         TYAppService.tyuserinfo.setAvatar(imgUrl);
                     }
                 });
+        ((TYActivity) ctx).mPhotoHandler = handler;
         handler.showChosseItem("选择头像");
     }
 
@@ -453,7 +454,7 @@ public final class TYWebViewJS {
                 switch (msg.what) {
                     case 1000: {
 
-                        PayResult payResult = new PayResult((String) msg.obj);
+                        PayResult2 payResult = new PayResult2((String) msg.obj);
 
                         payResult.getResult();
                         String resultStatus = payResult.getResultStatus();

@@ -1,0 +1,7 @@
+package com.sdk.tysdk.event;
+
+/**
+ * 刷新宇币和余额
+ */
+public class MoneyRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.sdk.tysdk.event;
+
+/**
+ * 返回用户中心首页
+ */
+public class ReturnMainEvent {
+}

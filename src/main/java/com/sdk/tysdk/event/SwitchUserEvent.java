@@ -1,0 +1,7 @@
+package com.sdk.tysdk.event;
+
+/**
+ * 切换账号
+ */
+public class SwitchUserEvent {
+}
