@@ -3,6 +3,7 @@ package com.sdk.tysdk.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -149,8 +150,8 @@ public final class TYWebViewJS {
 
                 case "viewhref":
                     json = new JSONObject(param);
-                    String viewhref = json.getString("param2");
-                    String viewTitle = param.contains("param2") ? json.getString("param1") : "";
+                    String viewhref = json.getString(json.has("param2") ? "param2" : "param1");
+                    String viewTitle = json.has("param2") ? json.getString("param1") : "";
                     EventBus.getDefault().post(new NewWebEvent(viewhref, viewTitle));
                     break;
 
@@ -349,7 +350,7 @@ public final class TYWebViewJS {
                     json = new JSONObject(param);
                     int num = json.getInt("param1");
                     if (ctx instanceof TYActivity){
-                        ((TYActivity) ctx).showSeletePhotoDialog((TYActivity) ctx, num, new OnLoad() {
+                        final OnLoad onLoad = new OnLoad() {
                             @Override
                             public void onLoaded(List<String> urls, boolean b) {
                                 JSONArray array = new JSONArray();
@@ -359,7 +360,9 @@ public final class TYWebViewJS {
                                 String finalar = array.toString();
                                 AppUtils.loadFunc(webView, func, finalar );
                             }
-                        });
+                        };
+                        // 选择框要在主线程里建
+                        ctx.runOnUiThread(() -> ((TYActivity) ctx).showSeletePhotoDialog((TYActivity) ctx, num, onLoad));
                     }
                     break;
 
@@ -448,7 +451,7 @@ public final class TYWebViewJS {
 
     private void web2AliPay(String orderInfo, String mony, final String func) {
         final double money = Double.parseDouble(mony);
-        Handler mHandler = new Handler(){
+        Handler mHandler = new Handler(Looper.getMainLooper()){
             @SuppressWarnings("unchecked")
             public void handleMessage(Message msg) {
                 switch (msg.what) {
