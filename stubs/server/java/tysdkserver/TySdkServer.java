@@ -39,7 +39,7 @@ import java.util.concurrent.Executors;
  * An in-memory HTTP server on 127.0.0.1 answering {@code /index.php?action=…&appid=…} with form parameters
  * (a signed-in user sends {@code token}). Replies are {"status":"1","msg":"…","data":…}; an error is status "0"
  * with a Chinese msg. Orders are made unpaid: only a test's completePayment marks one paid (a paid 宇币 top-up
- * credits its coins), and only a test's addTyb or a paid top-up gives coins; usercenter.paytianyugame spends them. Seed: account demo01 / 123456 (phone 13800138000, no coins, no orders), messages, coupons
+ * credits its coins), and only a test's addTyb or a paid top-up gives coins; usercenter.paytianyugame spends them. Seed: account demo01 / 123456 (phone 13800138000, no coins, no orders, one sub-account), messages, coupons
  * to claim and gifts.
  */
 public final class TySdkServer {
@@ -217,6 +217,15 @@ public final class TySdkServer {
         a.tyb = a.tyb.add(new BigDecimal(amount));
     }
 
+    /** Gives a member a type-6 coupon (满10减2) ending at end ("yyyy-MM-dd HH:mm:ss"), used or not: how a coupon
+     *  claimed long ago looks once it has expired or been spent. */
+    public synchronized void giveCoupon(String name, String title, String end, boolean used) {
+        Coupon c = new Coupon(++seq, 6, "2", "10", title, "游戏内充值满10元可用", time(System.currentTimeMillis() - 60 * DAY), end, 0);
+        MyCoupon m = new MyCoupon(++seq, c);
+        m.used = used;
+        find(name).coupons.add(m);
+    }
+
     /** The pay ways usercenter.getgamerate offers (default alipay, weixin, gamepay). */
     public synchronized void setPayway(String... ways) {
         payway.clear();
@@ -238,7 +247,6 @@ public final class TySdkServer {
 
     private Account addAccount(String username, String password, String phone) {
         Account a = new Account(++seq, username, password, phone);
-        a.subaccounts.put(a.memId + "01", "小号1");
         accounts.put(a.memId, a);
         return a;
     }
@@ -246,6 +254,7 @@ public final class TySdkServer {
     private void seed() {
         Account demo = addAccount(SEED_USER, SEED_PASSWORD, SEED_PHONE);
         demo.nickname = "演示玩家";
+        demo.subaccounts.put(demo.memId + "01", "小号1");
         long now = System.currentTimeMillis();
         String start = time(now - DAY), end = time(now + 30 * DAY);
         messages.add(new Message(++seq, 0, "欢迎", "欢迎使用用户中心，请妥善保管账号密码。", time(now - 2 * DAY)));
@@ -334,20 +343,8 @@ public final class TySdkServer {
             if (!avatar.isEmpty()) a.avatar = avatar;
             return ok("修改成功", user(a));
         });
-        routes.put("user.createsubaccount", p -> {
-            Account a = member(p);
-            String nick = req(p, "nickname").trim(), id = nz(p.get("mem_id"));
-            if (nick.isEmpty() || nick.length() > 10) throw new ApiError("名称不能为空且不能大于10个字符");
-            if (id.isEmpty()) {
-                id = a.memId + String.format("%02d", a.subaccounts.size() + 1);
-            } else if (!a.subaccounts.containsKey(id)) {
-                throw new ApiError("小号不存在");
-            }
-            a.subaccounts.put(id, nick);
-            JSONObject d = new JSONObject(true);
-            d.put("subaccount", sub(id, nick));
-            return ok("成功", d);
-        });
+        routes.put("user.createsubaccount", p -> subaccount(p, false));
+        routes.put("user.changesubaccount", p -> subaccount(p, true));
         routes.put("sdk.getpayaccount", p -> {
             Account a = member(p);
             JSONObject d = new JSONObject(true);
@@ -465,7 +462,7 @@ public final class TySdkServer {
                 JSONObject o = new JSONObject(true);
                 o.put("gift_id", g.id); o.put("title", g.title); o.put("name", g.title); o.put("content", g.content);
                 o.put("remain", g.remain); o.put("total", g.total); o.put("start_time", g.start); o.put("end_time", g.end);
-                o.put("hasgetgift", nz(a.giftCodes.get(g.id)));
+                o.put("hasgetgift", a.giftCodes.containsKey(g.id) ? "1" : "0");
                 list.add(o);
             }
             JSONObject d = new JSONObject(true);
@@ -486,6 +483,13 @@ public final class TySdkServer {
             JSONObject d = new JSONObject(true);
             d.put("code", code);
             return ok("领取成功", d);
+        });
+        routes.put("game.showgift", p -> {
+            String code = member(p).giftCodes.get(num(p.get("gift_id")));
+            if (code == null) throw new ApiError("您还没有领取该礼包");
+            JSONObject d = new JSONObject(true);
+            d.put("code", code);
+            return ok("成功", d);
         });
         routes.put("usercenter.paygame", this::payGame);
         routes.put("usercenter.paytianyugame", p -> {
@@ -594,6 +598,22 @@ public final class TySdkServer {
             list.add(o);
         }
         return list;
+    }
+
+    /** Creates a sub-account, or renames the one named by mem_id. */
+    private Object subaccount(Map<String, String> p, boolean rename) {
+        Account a = member(p);
+        String nick = req(p, "nickname").trim(), id = nz(p.get("mem_id"));
+        if (nick.isEmpty() || nick.length() > 10) throw new ApiError("名称不能为空且不能大于10个字符");
+        if (!rename) {
+            id = a.memId + String.format("%02d", a.subaccounts.size() + 1);
+        } else if (!a.subaccounts.containsKey(id)) {
+            throw new ApiError("小号不存在");
+        }
+        a.subaccounts.put(id, nick);
+        JSONObject d = new JSONObject(true);
+        d.put("subaccount", sub(id, nick));
+        return ok("成功", d);
     }
 
     private Object payGame(Map<String, String> p) throws Exception {

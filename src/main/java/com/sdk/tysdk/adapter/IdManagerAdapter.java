@@ -41,14 +41,14 @@ public class IdManagerAdapter extends BaseAdapter {
   public IdManagerAdapter(TYUserInfo mUserInfo, Context mContext) {
     super();
     this.mUserInfo = mUserInfo;
-    // Any missing link in the user-info chain, or an empty list, leaves an empty local list, so
-    // getCount and the view-type checks never see null.
+    // Any missing link in the user-info chain leaves an empty local list, so getCount and the
+    // view-type checks never see null.
     if ((this.mUserInfo == null) || (mUserInfo.getLoginbean() == null)
-        || (mUserInfo.getLoginbean().getSubaccount() == null) || (mUserInfo.getLoginbean().getSubaccount().size() < 1)) {
+        || (mUserInfo.getLoginbean().getSubaccount() == null)) {
       subaccounts = new ArrayList<Subaccount>();
     } else {
-      // This is the same list object held by the login bean, so additions made through the login
-      // bean later show up in the count.
+      // This is the same list object held by the login bean, even while empty, so additions made
+      // through the login bean later show up in the count.
       subaccounts = mUserInfo.getLoginbean().getSubaccount();
     }
 
@@ -244,8 +244,8 @@ public class IdManagerAdapter extends BaseAdapter {
 
   @Override
   public int getViewTypeCount() {
-    // This must cover every value getItemViewType can return for the current data.
-    return (subaccounts == null || subaccounts.size() <= 0) ? 1 : 2;
+    // This must cover every value getItemViewType can return (DEFAULT_TYPE and ADD_ID_TYPE).
+    return 2;
   }
 
   @Override

@@ -183,7 +183,7 @@ public class MainactAdapter extends BaseAdapter {
           }
           HttpUtils.onNetAcition(holder.itemig, pic, 1);
         } else {
-          if (TextUtils.isEmpty(bean.getSelectbg())) {
+          if (TextUtils.isEmpty(bean.getNormalbg())) {
             return convertView;
           }
           HttpUtils.onNetAcition(holder.itemig, bean.getNormalbg(), 1);

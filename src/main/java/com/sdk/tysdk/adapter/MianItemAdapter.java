@@ -89,7 +89,7 @@ public class MianItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns false only when the init data is absent.
+     * True when the init data holds entries.
      */
     private boolean isNet() {
         NewInitSdkBean sNewInitSdkBean = TYAppService.sNewInitSdkBean;
@@ -97,10 +97,10 @@ public class MianItemAdapter extends BaseAdapter {
             return false;
         }
         List<NewInitSdkBean.IndexconfigBean> indexconfig = sNewInitSdkBean.indexconfig;
-        if (indexconfig == null) {
+        if (indexconfig != null) {
             return indexconfig.size() > 0;
         } else {
-            return true;
+            return false;
         }
 
     }

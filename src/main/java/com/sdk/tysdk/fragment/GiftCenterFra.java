@@ -2,7 +2,6 @@ package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 礼包中心：当前游戏的礼包，领取后显示礼包码
+ * 礼包中心：当前游戏的礼包（game.getgamegift），领取（game.getgift）后显示礼包码，已领取的查看礼包码（game.showgift）
  */
 @SuppressLint("ValidFragment")
 public class GiftCenterFra extends NewBaseF {
@@ -89,10 +88,10 @@ public class GiftCenterFra extends NewBaseF {
         NetHandler.getGift(gift.getGift_id() + "", new NewNetCallBack<String>() {
             @Override
             public void onSuccess(String code) {
-                gift.setHasgetgift(code);
+                gift.setHasgetgift("1");
                 gift.setRemain(gift.getRemain() - 1);
                 giftAdapter.notifyDataSetChanged();
-                showCode(gift);
+                showCode(gift, code);
             }
 
             @Override
@@ -102,8 +101,22 @@ public class GiftCenterFra extends NewBaseF {
         });
     }
 
-    private void showCode(GiftListBean.DatalistBean gift) {
-        Dialogs.showDialog_code(getActivity(), gift.getTitle(), "礼包码", "复制", gift.getHasgetgift(), new View.OnClickListener() {
+    private void lookCode(final GiftListBean.DatalistBean gift) {
+        NetHandler.showGift(gift.getGift_id() + "", new NewNetCallBack<String>() {
+            @Override
+            public void onSuccess(String code) {
+                showCode(gift, code);
+            }
+
+            @Override
+            public void onFail(OnetError error) {
+                show(error.getMsg());
+            }
+        });
+    }
+
+    private void showCode(GiftListBean.DatalistBean gift, String code) {
+        Dialogs.showDialog_code(getActivity(), gift.getTitle(), "礼包码", "复制", code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -143,14 +156,14 @@ public class GiftCenterFra extends NewBaseF {
             ((TextView) view.findViewById(Ry.id.tysdkn_tv_gift_content)).setText(gift.getContent());
             ((TextView) view.findViewById(Ry.id.tysdkn_tv_gift_remain)).setText("剩余: " + gift.getRemain() + "/" + gift.getTotal());
             TextView get = (TextView) view.findViewById(Ry.id.tysdkn_tv_gift_get);
-            // 已领过的礼包带着礼包码，点击查看
-            if (!TextUtils.isEmpty(gift.getHasgetgift())) {
+            // 已领过的礼包点击查看礼包码
+            if ("1".equals(gift.getHasgetgift())) {
                 get.setText("查看");
                 get.setEnabled(true);
                 get.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showCode(gift);
+                        lookCode(gift);
                     }
                 });
             } else if (gift.getRemain() <= 0) {

@@ -2,13 +2,11 @@ package com.sdk.tysdk.fragment;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -22,13 +20,12 @@ import com.sdk.tysdk.utils.HttpUtils;
 import com.sdk.tysdk.utils.Ry;
 
 /**
- * 我的：头像、昵称、账号安全入口和小号管理
+ * 我的：头像，绑定手机、修改密码、实名认证、我的优惠券的入口（这些页面的返回键回到这里），小号管理
  */
 @SuppressLint("ValidFragment")
 public class MineFragment extends NewBaseF {
     public static final String TAG = "MineFragment";
     private ImageView mAvatar;
-    private TextView mName, mAccount, mPhone;
     private IdManagerAdapter mIdAdapter;
 
     public MineFragment(OnFragJumpListener onFragJumpListener) {
@@ -46,9 +43,6 @@ public class MineFragment extends NewBaseF {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(Ry.layout.tysdkn_mine_f, null, false);
         mAvatar = (ImageView) view.findViewById(Ry.id.tysdkn_mine_avatar);
-        mName = (TextView) view.findViewById(Ry.id.tysdkn_mine_name);
-        mAccount = (TextView) view.findViewById(Ry.id.tysdkn_mine_account);
-        mPhone = (TextView) view.findViewById(Ry.id.tysdkn_mine_phone_tv);
         // 换头像交给 TYActivity：选图、上传，成功后回调 setAvart
         mAvatar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,14 +86,9 @@ public class MineFragment extends NewBaseF {
 
     private void setData() {
         TYUserInfo userInfo = TYAppService.tyuserinfo;
-        if (userInfo == null) {
-            return;
+        if (userInfo != null) {
+            setAvart(userInfo.getAvatar());
         }
-        String name = userInfo.getNickname();
-        mName.setText(TextUtils.isEmpty(name) ? userInfo.getUsername() : name);
-        mAccount.setText("账号: " + userInfo.getUsername());
-        mPhone.setText(TextUtils.isEmpty(userInfo.getPhone()) ? "未绑定" : userInfo.getPhone());
-        setAvart(userInfo.getAvatar());
     }
 
     /**
@@ -112,11 +101,11 @@ public class MineFragment extends NewBaseF {
     }
 
     /**
-     * 重新显示时刷新资料（绑定手机、改昵称、小号之后）
+     * 重新显示时刷新头像和小号
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateMineEvent event) {
-        if (mName != null) {
+        if (mAvatar != null) {
             setData();
             mIdAdapter.notifyDataSetChanged();
         }

@@ -115,7 +115,7 @@ public class OtherFragment extends NewBaseF {
                                 // If it is malformed, or either key is missing, the exception is
                                 // only logged and no page opens.
                                 JSONObject json = new JSONObject(indexconfigBean.getActionurl());
-                                onJump(WebViewFragment.newInstance(json.getString("url"), json.getString("title"), onFragJumpListener), WebViewFragment.TAG, "");
+                                onJump(WebViewFragment.newInstance(json.getString("url"), json.getString("title"), onFragJumpListener), WebViewFragment.TAG, indexconfigBean.getActionurl());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

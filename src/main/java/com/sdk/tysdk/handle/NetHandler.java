@@ -281,13 +281,15 @@ public final class NetHandler {
     }
 
     /**
-     * mem_id 为空时新建小号，否则给该小号改名；成功时为 data 的 JSON 文本（subaccount）
+     * mem_id 为空时新建小号（user.createsubaccount），否则给该小号改名（user.changesubaccount）；
+     * 成功时为 data 的 JSON 文本（subaccount）
      */
     public static void addNewmmId(String name, String mem_id, NewNetCallBack<String> cb) {
         HttpParams p = params();
         p.put("nickname", name);
         p.put("mem_id", mem_id);
-        post(UrlManager.getAddidurl(), p, reply -> reply.getString("data"), cb);
+        String url = TextUtils.isEmpty(mem_id) ? UrlManager.getAddidurl() : UrlManager.getSetdefaultId();
+        post(url, p, reply -> reply.getString("data"), cb);
     }
 
     /**
@@ -336,7 +338,7 @@ public final class NetHandler {
     }
 
     /**
-     * 本游戏的礼包，已领取的带礼包码（hasgetgift）
+     * 本游戏的礼包，已领取的 hasgetgift 为 "1"
      */
     public static void getGameGift(NewNetCallBack<GiftListBean> cb) {
         post(UrlManager.getGameGiftUrl(), params(), reply -> data(reply, GiftListBean.class), cb);
@@ -349,6 +351,15 @@ public final class NetHandler {
         HttpParams p = params();
         p.put("gift_id", giftId);
         post(UrlManager.getGiftUrl(), p, reply -> reply.getJSONObject("data").getString("code"), cb);
+    }
+
+    /**
+     * 已领取的礼包的礼包码
+     */
+    public static void showGift(String giftId, NewNetCallBack<String> cb) {
+        HttpParams p = params();
+        p.put("gift_id", giftId);
+        post(UrlManager.getMyListGiftUrl(), p, reply -> reply.getJSONObject("data").getString("code"), cb);
     }
 
     /**

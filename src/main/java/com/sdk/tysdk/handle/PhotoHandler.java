@@ -13,6 +13,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnUploadCallBack;
 import com.sdk.tysdk.utils.JsonUtil;
@@ -25,7 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * 选择图片（拍照或图库）。单张时上传后把图片地址交给OnUploadCallBack；
+ * 选择图片（拍照或图库）。单张时是头像：上传、存为资料的头像（usercenter.editprofile）后把图片地址交给OnUploadCallBack；
  * pathOnly时只交出本地路径，由MultiPhotoUploadHandle统一上传。
  * 选择结果由TYActivity.onActivityResult转到onActivityResult。
  */
@@ -180,7 +181,18 @@ public class PhotoHandler {
         NetHandler.uploadFile(path, new NewNetCallBack<String>() {
             @Override
             public void onSuccess(String data) {
-                mCallBack.onSucc(JsonUtil.getFieldValue(data, "url"));
+                final String url = JsonUtil.getFieldValue(data, "url");
+                NetHandler.nickNameAvatar(url, "", new NetCallBack() {
+                    @Override
+                    public <T> void onInitSuccess(T obj) {
+                        mCallBack.onSucc(url);
+                    }
+
+                    @Override
+                    public <T> void onInitFail(T obj) {
+                        show("上传失败：" + ((OnetError) obj).getMsg());
+                    }
+                });
             }
 
             @Override

@@ -554,10 +554,10 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
     }
 
     /**
-     * 清除侧边栏该位置的红点
+     * 清除侧边栏的红点：1 本游戏（位置 1），2 消息（位置 3），与 jumpNewMsg 放的位置对应
      */
-    public void clearRedMsg(int position) {
-        redList.remove("" + position);
+    public void clearRedMsg(int flag) {
+        redList.remove(flag == 2 ? "3" : "" + flag);
         adapter.setRedMsgNotify(redList);
     }
 

@@ -201,14 +201,11 @@ public final class Ry {
         public static int tysdkn_main_left_lisview;
         public static int tysdkn_mainapger_img_icon;
         public static int tysdkn_mainapger_img_text;
-        public static int tysdkn_mine_account;
         public static int tysdkn_mine_avatar;
         public static int tysdkn_mine_coupon;
         public static int tysdkn_mine_id_lv;
-        public static int tysdkn_mine_name;
         public static int tysdkn_mine_password;
         public static int tysdkn_mine_phone;
-        public static int tysdkn_mine_phone_tv;
         public static int tysdkn_mine_realname;
         public static int tysdkn_news_date;
         public static int tysdkn_news_info_back;
