@@ -19,6 +19,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import com.tygrm.sdk.core.TYRSDK;
 
 import java.io.ByteArrayInputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -113,7 +115,7 @@ public class CentreScreensTest {
 		assertEquals("新名字", server.account("c14main").nickname);
 		assertTrue(shows("新名字"));
 
-		ListAdapter grid = ((android.widget.GridView) view(screen(), "tysdkn_main_f_gl")).getAdapter();
+		ListAdapter grid = ((GridView) view(screen(), "tysdkn_main_f_gl")).getAdapter();
 		assertEquals("礼包中心", ((TextView) view(grid.getView(0, null, null), "tysdkn_main_f_item_tv")).getText().toString());
 		grid.getView(0, null, null).performClick();
 		assertEquals(page("gift"), webPage());
@@ -425,13 +427,13 @@ public class CentreScreensTest {
 	}
 
 	private View otherItem(int position) {
-		ListAdapter grid = ((android.widget.GridView) view(screen(), "tysdkn_gv_other_menu")).getAdapter();
+		ListAdapter grid = ((GridView) view(screen(), "tysdkn_gv_other_menu")).getAdapter();
 		return view(grid.getView(position, null, null), "tysdkn_ll_other_item");
 	}
 
 	private List<String> couponTitles() {
 		ListView list = (ListView) view(screen(), "tysdkn_lv_my_discount");
-		List<String> titles = new java.util.ArrayList<>();
+		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			titles.add(((TextView) view(list.getAdapter().getView(i, null, list), "tysdkn_tv_my_coupon_title")).getText().toString());
 		}
