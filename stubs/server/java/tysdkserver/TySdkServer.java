@@ -151,6 +151,7 @@ public final class TySdkServer {
     private final Map<Integer, byte[]> files = new HashMap<>();
     private final List<String> payway = new ArrayList<>(Arrays.asList("alipay", "weixin", "gamepay"));
     private final List<String> tybPayway = new ArrayList<>(Arrays.asList("alipay", "weixin"));
+    private boolean payWebview;
     private final List<Object[]> requests = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
     private int seq = 10000;
@@ -217,10 +218,25 @@ public final class TySdkServer {
         a.tyb = a.tyb.add(new BigDecimal(amount));
     }
 
+    /** Gives a member a coupon of its own (not on offer), valid from yesterday for daysLeft days (negative: expired); its id. */
+    public synchronized int giveCoupon(String name, int type, String value, String condition, String title, int daysLeft) {
+        Account a = find(name);
+        if (a == null) throw new IllegalArgumentException("no account " + name);
+        long now = System.currentTimeMillis();
+        MyCoupon m = new MyCoupon(++seq, new Coupon(++seq, type, value, condition, title, title, time(now - DAY), time(now + daysLeft * DAY), 0));
+        a.coupons.add(m);
+        return m.id;
+    }
+
     /** The pay ways usercenter.getgamerate offers (default alipay, weixin, gamepay). */
     public synchronized void setPayway(String... ways) {
         payway.clear();
         payway.addAll(Arrays.asList(ways));
+    }
+
+    /** Whether sdk.init turns the game pay screen into the web page web.paygame (paywebview 1; default off). */
+    public synchronized void setPayWebview(boolean on) {
+        payWebview = on;
     }
 
     /** The form and query parameters of the last request for this action, or null. */
@@ -536,6 +552,8 @@ public final class TySdkServer {
                     + money(o.amount) + "</p><p>状态：" + (o.paid ? "已支付" : "待支付") + "</p><p>此页面只显示订单，不收款。</p>");
         });
         routes.put("web.icon", p -> png(nz(p.get("name"))));
+        routes.put("web.paygame", p -> html(200, "游戏充值", "<p>商品：" + esc(p.get("productname")) + "</p><p>金额：￥"
+                + esc(p.get("money")) + "</p><p>角色：" + esc(p.get("roleid")) + "</p>"));
     }
 
     /** Titles and texts of the pages the init data links to. */
@@ -555,7 +573,8 @@ public final class TySdkServer {
     private Object init(Map<String, String> p) {
         JSONObject d = new JSONObject(true);
         d.put("appid", req(p, "appid"));
-        d.put("update", 0); d.put("hasidcard", 0); d.put("paywebview", 0); d.put("paygame", "");
+        d.put("update", 0); d.put("hasidcard", 0); d.put("paywebview", payWebview ? 1 : 0);
+        d.put("paygame", payWebview ? base + "/index.php?action=web.paygame" : "");
         d.put("reginfo", page("reginfo")); d.put("tyyappdownloadurl", page("app"));
         d.put("paytianyubi", page("paytianyubi")); d.put("getpaypassword", page("getpaypassword"));
         d.put("vipjieshao", "VIP等级随累计充值提升，等级越高折扣越多。");

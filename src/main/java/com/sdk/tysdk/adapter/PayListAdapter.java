@@ -143,7 +143,7 @@ public class PayListAdapter extends BaseAdapter {
                 // before "gamepay"). A code matching no key reports the channel and type left by
                 // an earlier tap, or null and 0 on the first tap.
                 if (null!=payType){
-                    // "ptb" and "small" only change the channel name; type keeps its previous value
+                    // "ptb" only changes the channel name; type keeps its previous value
                     if (list.get(position).contains("wei")) {
                         payChannel = "微信";
                         type = 2;
@@ -156,7 +156,8 @@ public class PayListAdapter extends BaseAdapter {
                         payChannel = "宇币支付";
                         type = 3;
                     }else if (list.get(position).contains("small")) {
-                        payChannel = "未知";
+                        payChannel = "微信";
+                        type = 2;
                     }
 
                     payType.payType(payChannel,type,list.get(position));

@@ -428,7 +428,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                 if (t != null) {
                     ErrorMsg bean = (ErrorMsg) t;
                     String msg = bean.msg;
-                    show(msg);
                     AppUtils.onPayReqFail(getActivity(), msg, mParam.money);
                 } else {
                     AppUtils.onPayReqFail(getActivity(), null, mParam.money);
@@ -535,6 +534,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                             msg.setMiniProgramType(spaySmallBean.getSpayconfig().getWx_mini_type());
                             msg.setTradeType(MainApplication.PAY_MINI_PROGRAM);
                             PayPlugin.unifiedH5Pay(getActivity(), msg);
+                            EventBus.getDefault().post(new WFTPayEvent(mParam.money.doubleValue()));
                             return;
                     }
                 }
@@ -609,13 +609,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     PayPlugin.unifiedH5Pay(getActivity(), msg);
                     EventBus.getDefault().post(new WFTPayEvent(mParam.money.doubleValue()));
                 }
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
-                    public void run() {
-                        Log.w("TYYSDK", " wx pay success");
-                        AppUtils.onPayReqSuc(getActivity(), "支付成功", mParam.money);
-                    }
-                }, 10000);
             }
 
             @Override
@@ -724,7 +717,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                         } else {
                             checkFlag = false;
                         }
-
+                        discountValue = checkFlag && dataBean.getType() != 4 ? dataBean.getValue() : 0;
                         setData();
                     }
                 });
@@ -857,16 +850,8 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     mIpaynowplugin.unCkeckEnvironment();
                 }
 
-                if (!zfb && !alipayh5 && !tyGameRateData.canGoAppAlipay()) {
-                    if (!wx && !wft && !canNOW
-                            && !tyGameRateData.canGoAppWechat()) {
-                        firstChoose(3);
-                    } else {
-                        firstChoose(2);
-                    }
-                } else {
-                    firstChoose(1);
-                }
+                // 列表的第一项显示为选中，payType 与它的 payWay 一致
+                firstChoose(payWay.contains("ali") ? 1 : GAMEPAY.equals(payWay) ? 3 : 2);
             }
 
             @Override
@@ -1051,7 +1036,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             tysdkn_cb_choose_coupon.setChecked(false);
             tysdkn_tv_use_coupon.setText(Html.fromHtml("<font color=#F4340E>"
                     + "不满足使用条件" + "</font>"));
-            discountValue = myCouponEvent.dataBean.getValue();
+            discountValue = 0;
         } else {
             tysdkn_cb_choose_coupon.setChecked(true);
             tysdkn_tv_use_coupon.setText("使用" + dataBean.getTitle());
@@ -1267,6 +1252,6 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
     public void payType(String payText, int typeID, String payWay) {
         payType = typeID;
         this.payWay = payWay;
-        setPayText(payText);
+        setData();
     }
 }

@@ -32,11 +32,13 @@ import com.sdk.tysdk.bean.ZYFPayBean;
 import com.sdk.tysdk.event.MoneyRefreshEvent;
 import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.event.NoSelectEvent;
+import com.sdk.tysdk.event.WFTPayEvent;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.ui.TYAppService;
+import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Ry;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.PayPlugin;
@@ -69,18 +71,19 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
     private Handler aliHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // 结果与网页充值（TYWebViewJS）、威富通充值（TYActivity.onActivityResult）一样交给 AppUtils
             if (msg.what != 1000) {
-                show("充值失败");
+                AppUtils.onPayReqFail(getActivity(), "充值失败", money);
                 return;
             }
             String resultStatus = new PayResult2((String) msg.obj).getResultStatus();
             if (TextUtils.equals(resultStatus, "9000")) {
-                show("充值成功");
+                AppUtils.onPayReqSuc(getActivity(), "充值成功", money);
                 refreshTyb();
             } else if (TextUtils.equals(resultStatus, "8000")) {
-                show("支付结果确认中");
+                AppUtils.onPayReqFail(getActivity(), "支付结果确认中", money);
             } else {
-                show("充值失败");
+                AppUtils.onPayReqFail(getActivity(), "充值失败", money);
             }
         }
     };
@@ -278,6 +281,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 msg.setOutTradeNo(wftResult.getOrder_no());
                 msg.setTradeType(MainApplication.PAY_WX_WAP);
                 PayPlugin.unifiedH5Pay(getActivity(), msg);
+                EventBus.getDefault().post(new WFTPayEvent(money));
             }
 
             @Override
