@@ -215,10 +215,10 @@ public class CentreScreensTest {
 	@Test
 	public void myCouponsSortsCouponsIntoTabsByStateAndDate() throws Exception {
 		member("c14coupon");
-		server.giveCoupon("c14coupon", "未用券", "2099-01-01 00:00:00", false);
-		server.giveCoupon("c14coupon", "用过券", "2099-01-01 00:00:00", true);
-		server.giveCoupon("c14coupon", "用过又过期", "2020-01-01 00:00:00", true);
-		server.giveCoupon("c14coupon", "过期券", "2020-01-01 00:00:00", false);
+		server.giveCoupon("c14coupon", 6, "2", "10", "未用券", 30, false);
+		server.giveCoupon("c14coupon", 6, "2", "10", "用过券", 30, true);
+		server.giveCoupon("c14coupon", 6, "2", "10", "用过又过期", -1, true);
+		server.giveCoupon("c14coupon", 6, "2", "10", "过期券", -1, false);
 		openCentre();
 		tapSide(2);
 		click(screen(), "tysdkn_mine_coupon");
