@@ -367,11 +367,12 @@ public final class TySdkServer {
             return ok("成功", d);
         });
         routes.put("sdk.getFloatPushMessages", p -> {
+            // per kind, the time (s) of the newest gift, coupon or message the member has not had yet; 0: none
             Account a = member(p);
-            int gift = 0, coupon = 0, system = 0;
-            for (Gift g : gifts) if (g.remain > 0 && !a.giftCodes.containsKey(g.id)) gift++;
-            for (Coupon c : coupons) if (c.remain > 0 && held(a, c) == null) coupon++;
-            for (Message m : messages) if (!a.read.contains(m.id) && !a.deleted.contains(m.id)) system++;
+            long gift = 0, coupon = 0, system = 0;
+            for (Gift g : gifts) if (g.remain > 0 && !a.giftCodes.containsKey(g.id)) gift = Math.max(gift, seconds(g.start));
+            for (Coupon c : coupons) if (c.remain > 0 && held(a, c) == null) coupon = Math.max(coupon, seconds(c.start));
+            for (Message m : messages) if (!a.read.contains(m.id) && !a.deleted.contains(m.id)) system = Math.max(system, seconds(m.time));
             JSONObject d = new JSONObject(true);
             d.put("gift", gift); d.put("coupon", coupon); d.put("system", system);
             return ok("成功", d);
@@ -817,6 +818,7 @@ public final class TySdkServer {
 
     private static String money(BigDecimal b) { return b.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
     private static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+    private static long seconds(String time) throws Exception { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000; }
     private static boolean empty(String s) { return s == null || s.isEmpty(); }
     private static String nz(String s) { return s == null ? "" : s; }
 

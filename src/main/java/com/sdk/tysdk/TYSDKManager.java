@@ -94,7 +94,6 @@ public class TYSDKManager {
                         bean.setRawJson(JsonUtil.parseBeanToJson(info));
                         TYRSDK.getInstance().setLoginResult(true, bean);
                         showFloat(activity);
-                        new NewMsgNoticeRun(activity).run();
                     }
 
                     @Override
@@ -144,9 +143,23 @@ public class TYSDKManager {
     }
 
     /**
-     * 浮标：点击打开用户中心
+     * 浮标：点击打开用户中心；显示后请求一次新消息提醒
      */
     private void showFloat(final Activity activity) {
+        if (!isInit()) {
+            // 切换账号时 UserStatasUtils.logout 连初始化数据一起清掉了：重新取到后再显示
+            NetHandler.InitAllData(activity, new NewNetCallBack<NewInitSdkBean>() {
+                @Override
+                public void onSuccess(NewInitSdkBean bean) {
+                    showFloat(activity);
+                }
+
+                @Override
+                public void onFail(OnetError error) {
+                }
+            });
+            return;
+        }
         FloatViewImpl floatView = FloatViewImpl.getInstance(activity);
         floatView.setOnFloatViewClickListener(new OnFloatViewClickListener() {
             @Override
@@ -155,6 +168,7 @@ public class TYSDKManager {
             }
         });
         floatView.showFloat(activity);
+        new NewMsgNoticeRun(activity).run();
     }
 
     /**

@@ -59,7 +59,7 @@ import java.util.List;
  		this.account=account;
  		this.pwd=pwd;
  		init();
- 		if(PermissionUtil.canREAD_WRITE(mActivity)){
+ 		if(TextUtils.isEmpty(account) && PermissionUtil.canREAD_WRITE(mActivity)){
  			getSqliteUser();
  		}
 

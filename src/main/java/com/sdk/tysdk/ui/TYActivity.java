@@ -614,7 +614,7 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
     @Override
     public void finish() {
         TYAppService.iscanshake = true;
-        FloatViewImpl.getInstance(this).showFloat(this);
+        FloatViewImpl.getInstance(this).showFloat(null);
         super.finish();
         overridePendingTransition(0, 0);
     }

@@ -75,7 +75,7 @@ public final class TYAppService extends Service {
 		rate = 0;
 		payway = null;
 		tyb_payway = null;
-		token = "";  
+		token = null;
 		mem_id = "";
 		server_id = null;
 		nickname = null;

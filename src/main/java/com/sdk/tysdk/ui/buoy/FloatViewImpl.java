@@ -339,11 +339,9 @@ public final class FloatViewImpl {
 		}
 	}
 
-	/**
-	 * tysdkn_float_tv_text is set only by floatInit, so calling this before create() fails.
-	 */
 	public void disHiddenMsgTip(boolean ishow) {
-		tysdkn_float_tv_text.setVisibility(ishow ? View.VISIBLE : View.GONE);
+		if (tysdkn_float_tv_text != null)
+			tysdkn_float_tv_text.setVisibility(ishow ? View.VISIBLE : View.GONE);
 	}
 
 	/**
