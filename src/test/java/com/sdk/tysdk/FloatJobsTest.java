@@ -58,7 +58,7 @@ public class FloatJobsTest {
 	}
 
 	/** The float's window view, or null when none is shown. */
-	static View floatView() {
+	public static View floatView() {
 		try {
 			Field field = FloatViewImpl.class.getDeclaredField("mFloatLayout");
 			field.setAccessible(true);
