@@ -29,10 +29,10 @@ import com.tygrm.sdk.TYRUtils;
 import com.tygrm.sdk.core.TYRSDK;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,12 +44,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import tysdkserver.TySdkServer;
-
 /** The float button after the login, the user centre it opens, the new-message poll and the switch of account. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatJobsTest {
 	Activity game;
+	String phone;
 
 	@Before
 	@After
@@ -92,10 +91,15 @@ public class FloatJobsTest {
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
-	/** The game logged in, and the new-message poll that follows answered. */
+	/**
+	 * The game logged in with a new account (whose news no other test reads), and the new-message poll that
+	 * follows answered.
+	 */
 	void loggedIn() {
 		game = TySdkTestSupport.initedGame();
-		TySdkTestSupport.login(game, TySdkServer.SEED_USER, TySdkServer.SEED_PASSWORD);
+		phone = AccountJobsTest.newPhone();
+		AccountJobsTest.register(phone, "abc123");
+		TySdkTestSupport.login(game, phone, "abc123");
 		waitFor(() -> TYAppService.hasnewnotice);
 	}
 
@@ -153,7 +157,7 @@ public class FloatJobsTest {
 		long message = TYRUtils.getIsBlockNewMsgTime(game, "newMsgMsgTime");
 		assertTrue(gift > 0 && coupon > 0 && message > 0);
 		assertEquals(TYAppService.token, TySdkTestSupport.server().lastParams("sdk.getFloatPushMessages").get("token"));
-		// the newest kind is told: the seed's latest message is newer than its gifts and coupons
+		// the newest kind is told: the server's latest message is newer than its gifts and coupons
 		assertTrue(message > gift && message > coupon);
 		assertEquals("有新消息", texts(floatView()).get(0));
 
@@ -163,12 +167,8 @@ public class FloatJobsTest {
 	}
 
 	@Test
-	public void aKindNoLongerNewKeepsItsStoredTimeAndATieKeepsTheGiftText() {
-		game = TySdkTestSupport.initedGame();
-		String phone = AccountJobsTest.newPhone();
-		AccountJobsTest.register(phone, "abc123");
-		TySdkTestSupport.login(game, phone, "abc123");
-		waitFor(() -> TYAppService.hasnewnotice);
+	public void readMessagesLeaveTheirRedDotClearedAndATieKeepsTheGiftText() {
+		loggedIn();
 		// the player reads every message; the news page clears their stored time as it opens
 		List<NewsListBean.DatalistBean> news = new ArrayList<>();
 		NetHandler.getNewsList(TYAppService.token, 3, 1, callback(list -> news.addAll(list.getDatalist())));
@@ -183,7 +183,7 @@ public class FloatJobsTest {
 
 		new NewMsgNoticeRun(game).run();
 		waitFor(() -> !"有新消息".equals(texts(floatView()).get(0)));
-		// the seed's gifts and coupons are as new as each other: the gift's text stays
+		// the server's gifts and coupons are as new as each other: the gift's text stays
 		assertEquals("有新礼包", texts(floatView()).get(0));
 		assertEquals(0, TYRUtils.getIsBlockNewMsgTime(game, "newMsgMsgTime"));
 		assertEquals(gift, TYRUtils.getIsBlockNewMsgTime(game, "newMsgDiscountTime"));
@@ -225,7 +225,7 @@ public class FloatJobsTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		TYRSDK.getInstance().reset();
-		TySdkTestSupport.login(game, TySdkServer.SEED_USER, TySdkServer.SEED_PASSWORD);
+		TySdkTestSupport.login(game, phone, "abc123");
 		assertTrue(TYRSDK.getInstance().getLoginSuccess());
 		waitFor(() -> floatView() != null);
 		assertSame(game, floatView().getContext());
