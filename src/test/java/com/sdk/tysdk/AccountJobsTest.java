@@ -22,13 +22,10 @@ import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.ui.TYAppService;
 import com.tygrm.sdk.core.TYRSDK;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,19 +39,6 @@ import tysdkserver.TySdkServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 	Activity game;
-
-	/** The saved accounts are a store of the app's, kept in a static: each test starts (and leaves) none. */
-	@Before
-	@After
-	public void noSavedAccounts() throws Exception {
-		forgetSavedAccounts();
-	}
-
-	static void forgetSavedAccounts() throws ReflectiveOperationException {
-		Field field = UserLoginInfodao.class.getDeclaredField("instance");
-		field.setAccessible(true);
-		field.set(null, null);
-	}
 
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();

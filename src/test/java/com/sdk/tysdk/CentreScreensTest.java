@@ -24,7 +24,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.GiftCenterFra;
 import com.sdk.tysdk.fragment.PayTyFragment;
@@ -66,6 +65,8 @@ public class CentreScreensTest {
 	public void centreSwitchesScreensClearsTheirRedDotsAndCloses() throws Exception {
 		member("c14centre");
 		waitFor(() -> time("newMsgMsgTime") > 0 && time("newMsgDiscountTime") > 0);
+		// the newest coupon is newer than the newest gift
+		TYRUtils.setIsBlockNewMsgTime(RuntimeEnvironment.getApplication(), time("newMsgDiscountTime") - 1, "newMsgGiftTime");
 		openCentre();
 		ListView side = side();
 		assertEquals(5, side.getCount());
@@ -80,7 +81,7 @@ public class CentreScreensTest {
 		assertFalse(redDot(3));
 		assertEquals(0, time("newMsgMsgTime"));
 
-		// more coupons than gifts are new: 本游戏 opens on 充值优惠, and its dot stays until 礼包 is seen too
+		// 本游戏 opens on 充值优惠, the newer, and its dot stays until 礼包 is seen too
 		tapSide(1);
 		waitFor(() -> shows("满10减2"));
 		assertTrue(redDot(1));
@@ -238,6 +239,7 @@ public class CentreScreensTest {
 		member("c14game");
 		openCentre();
 		tapSide(1);
+		click(screen(), "tysdkn_curgame_recharge");
 		waitFor(() -> shows("满10减2"));
 		ListView offers = (ListView) view(currentGame(), "tysdkn_lv_discount");
 		View coupon = offers.getAdapter().getView(1, null, offers);
@@ -319,12 +321,12 @@ public class CentreScreensTest {
 		assertEquals("wrongpw", ((TextView) view(screen(), "tysdkn_et_old_password")).getText().toString());
 	}
 
-	/** When more gifts than coupons are new, 本游戏 opens on 礼包; the side dot goes once 充值优惠 is seen too. */
+	/** When the newest gift is newer than the newest coupon, 本游戏 opens on 礼包; the side dot goes once 充值优惠 is seen too. */
 	@Test
 	public void currentGameClearsTheSideDotOnceBothTabsAreSeen() throws Exception {
 		member("c14reddot");
 		waitFor(() -> time("newMsgDiscountTime") > 0);
-		TYRUtils.setIsBlockNewMsgTime(RuntimeEnvironment.getApplication(), 9, "newMsgGiftTime");
+		TYRUtils.setIsBlockNewMsgTime(RuntimeEnvironment.getApplication(), time("newMsgDiscountTime") + 1, "newMsgGiftTime");
 		openCentre();
 		tapSide(1);
 		waitFor(() -> shows("新手礼包"));
@@ -338,14 +340,8 @@ public class CentreScreensTest {
 
 	// ---- the player's steps ----
 
-	/**
-	 * A new member of the server stand-in, logged in through the game's login dialog. The saved-account store is a
-	 * singleton: without a new one, as in a new process, the dialog would log the last test's member in as well.
-	 */
+	/** A new member of the server stand-in, logged in through the game's login dialog. */
 	private void member(String name) throws Exception {
-		Field dao = UserLoginInfodao.class.getDeclaredField("instance");
-		dao.setAccessible(true);
-		dao.set(null, null);
 		server = TySdkTestSupport.server();
 		game = TySdkTestSupport.initedGame();
 		new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/index.php?action=user.userreg")

@@ -34,8 +34,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +47,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class FloatJobsTest {
 	Activity game;
 	String phone;
-
-	@Before
-	@After
-	public void noSavedAccounts() throws Exception {
-		AccountJobsTest.forgetSavedAccounts();
-	}
 
 	/** The float's window view, or null when none is shown. */
 	public static View floatView() {

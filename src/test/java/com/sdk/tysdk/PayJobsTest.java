@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -29,7 +28,6 @@ import com.ipaynow.plugin.api.IpaynowPlugin;
 import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.bean.TYPayParam;
-import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.event.MyCouponEvent;
 import com.sdk.tysdk.fragment.ChooseDiscountFragment;
 import com.sdk.tysdk.fragment.GamePayFragment;
@@ -45,8 +43,6 @@ import com.tygrm.sdk.core.TYRSDK;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -92,23 +88,7 @@ public class PayJobsTest {
 			}
 		});
 		waitFor(() -> made[0]);
-		// as TySdkTestSupport.login, but with no quick login of the last saved account (an earlier test's, which the
-		// dialog fills in on AsyncTask's serial executor) and typing once that is done
-		PreferencesUtils.saveisShowQuikLogin(game, false);
-		TYSDKManager.getInstance().login(game);
-		CountDownLatch filled = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(filled::countDown);
-		try {
-			assertTrue(filled.await(10, TimeUnit.SECONDS));
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-		waitFor(() -> true);
-		View login = TySdkTestSupport.dialogView();
-		type(login, "tysdkn_login_username", user);
-		type(login, "tysdkn_login_pass", "123456");
-		click(login, "tysdkn_login_commit");
-		waitFor(() -> host.getLoginSuccess() != null);
+		TySdkTestSupport.login(game, user, "123456");
 		assertEquals(server.account(user).memId, host.getLoginBean().getsID());
 	}
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.brasaren.SdkTestSupport;
+import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.ui.buoy.FloatViewImpl;
 import com.tygrm.sdk.core.TYRSDK;
@@ -45,7 +46,10 @@ public final class TySdkTestSupport {
 		return game;
 	}
 
-	/** The SDK keeps its session and its float in statics: each test starts from none, as a new process would. */
+	/**
+	 * The SDK keeps its session, its float and its saved-account store in statics: each test starts from none, as a
+	 * new process would (a store left from an earlier test would fill the login dialog and log that account in).
+	 */
 	private static void resetSession() {
 		TYRSDK.getInstance().reset();
 		TYAppService.clearServiceData();
@@ -57,6 +61,9 @@ public final class TySdkTestSupport {
 				field.setAccessible(true);
 				field.set(null, null);
 			}
+			Field store = UserLoginInfodao.class.getDeclaredField("instance");
+			store.setAccessible(true);
+			store.set(null, null);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

@@ -25,7 +25,6 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brasaren.SdkTestSupport;
-import com.sdk.tysdk.db.impl.UserLoginInfodao;
 import com.sdk.tysdk.db.shareprefreneces.PreferencesUtils;
 import com.sdk.tysdk.fragment.ImgeBrowseFragment;
 import com.sdk.tysdk.fragment.MainFragment;
@@ -43,7 +42,6 @@ import com.tygrm.sdk.core.TYRSDK;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.Permission;
@@ -81,7 +79,6 @@ public class WebBridgeTest {
 	/** The logged-in player opens a page of the server stand-in in the user centre (TYActivity type 2). */
 	private WebViewFragment open(String name, String title) {
 		Activity game = TySdkTestSupport.initedGame();
-		forgetSavedAccounts();
 		TySdkTestSupport.login(game, TySdkServer.SEED_USER, TySdkServer.SEED_PASSWORD);
 		while (app.getNextStartedActivity() != null) {
 		}
@@ -90,20 +87,6 @@ public class WebBridgeTest {
 		act = screen.get();
 		SdkTestSupport.waitFor(() -> true);
 		return shown(WebViewFragment.class);
-	}
-
-	/**
-	 * The saved-accounts store is a singleton on the first test's database: a later test's login dialog would find the
-	 * account saved there and log in a second time, changing the token under the page.
-	 */
-	private static void forgetSavedAccounts() {
-		try {
-			Field instance = UserLoginInfodao.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The user centre leaves the event bus, as when it closes, so that no later test's events reach it. */
