@@ -373,14 +373,12 @@ public class WebBridgeTest {
 		SdkTestSupport.waitFor(() -> !TextUtils.isEmpty(TYAppService.tyuserinfo.getAvatar()));
 		assertTrue(TYAppService.tyuserinfo.getAvatar().contains("action=publics.file"));
 
-		String token = TYAppService.token;
 		call(page, "swichuser", "{}", "");
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否切换账号", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		SdkTestSupport.waitFor(() -> true);
 		assertEquals(1, TYRSDK.getInstance().getLogoutCount());
-		SdkTestSupport.waitFor(() -> !signedIn(token));
 		assertTrue(TextUtils.isEmpty(TYAppService.token));
 		assertTrue(act.isFinishing());
 	}

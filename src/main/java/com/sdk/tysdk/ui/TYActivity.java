@@ -933,8 +933,8 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ExitEvent event) {//退出
-        UserStatasUtils.logout(this);
         NetHandler.Logout(null);
+        UserStatasUtils.logout(this);
         AppUtils.recycle();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);

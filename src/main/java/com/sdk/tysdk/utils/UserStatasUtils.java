@@ -2,7 +2,6 @@ package com.sdk.tysdk.utils;
 
 import android.content.Context;
 
-import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.ui.TYAppService;
 
 /**
@@ -10,12 +9,8 @@ import com.sdk.tysdk.ui.TYAppService;
  */
 public final class UserStatasUtils {
 
-    /**
-     * 退出登录：先告诉服务器（带着当前 token），再清掉会话数据
-     * （悬浮按钮在 TYActivity.onStart 时已收起，切换账号时不再显示）
-     */
+    /** 退出登录：清掉会话数据（悬浮按钮在 TYActivity.onStart 时已收起，切换账号时不再显示） */
     public static void logout(Context context) {
-        NetHandler.Logout(null);
         TYAppService.clearServiceData();
     }
 }
