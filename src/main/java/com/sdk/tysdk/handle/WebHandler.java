@@ -43,6 +43,15 @@ public class WebHandler {
 	public interface OnWBClose{
 		void onClose();
 	}
+
+	private OnJSCallBack onJSCallBack;
+
+	/**
+	 * 网页的其他回调（底部按钮、跳转界面、返回）交给打开网页的界面
+	 */
+	public void setOnJSCallBack(OnJSCallBack onJSCallBack) {
+		this.onJSCallBack = onJSCallBack;
+	}
 	private void init() {
 		final Map<String ,String> extraHeaders=new HashMap<String ,String>();
 		extraHeaders.put("isautologin",PreferencesUtils.getisShowQuikLogin(mActivity)?"1":"0");
@@ -73,17 +82,22 @@ public class WebHandler {
 					if(onWBClose!=null)
 						onWBClose.onClose();
 					break;
+				default:
+					if (onJSCallBack != null)
+						onJSCallBack.onCallBack(callback);
 				}
 			}
 
 			@Override
 			public void jump(String url, String title) {
-
+				if (onJSCallBack != null)
+					onJSCallBack.jump(url, title);
 			}
 
 			@Override
 			public void onWebBack() {
-
+				if (onJSCallBack != null)
+					onJSCallBack.onWebBack();
 			}
 
 		}), "Tyysdkapp");
