@@ -730,7 +730,7 @@ public final class SdkServer {
     }
 
     private static String money(BigDecimal b) { return b.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(); }
-    private static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+    public static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
     private static boolean empty(String s) { return s == null || s.isEmpty(); }
     private static String nz(String s) { return s == null ? "" : s; }
 
@@ -742,7 +742,7 @@ public final class SdkServer {
         return s.toString();
     }
 
-    static String md5(String s) {
+    public static String md5(String s) {
         try {
             StringBuilder out = new StringBuilder();
             for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) out.append(String.format("%02x", x & 0xff));
@@ -800,14 +800,14 @@ public final class SdkServer {
         return new Resp(status, "application/json; charset=UTF-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    public static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
     }
 
-    private static void form(String s, Map<String, String> p) throws IOException {
+    public static void form(String s, Map<String, String> p) throws IOException {
         if (empty(s)) return;
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;

@@ -2,6 +2,11 @@
 // for tests and demos: not the real service.
 package tysdkserver;
 
+import static sdkserver.SdkServer.form;
+import static sdkserver.SdkServer.md5;
+import static sdkserver.SdkServer.read;
+import static sdkserver.SdkServer.time;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -10,16 +15,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -849,7 +851,6 @@ public final class TySdkServer {
     }
 
     private static String money(BigDecimal b) { return b.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
-    private static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
     private static long seconds(String time) throws Exception { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000; }
     private static boolean empty(String s) { return s == null || s.isEmpty(); }
     private static String nz(String s) { return s == null ? "" : s; }
@@ -862,11 +863,6 @@ public final class TySdkServer {
         return s.toString();
     }
 
-    private static String md5(String s) throws Exception {
-        StringBuilder out = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) out.append(String.format("%02x", x & 0xff));
-        return out.toString();
-    }
 
     // ---- HTTP ----
 
@@ -912,22 +908,5 @@ public final class TySdkServer {
 
     private static Resp json(int status, JSONObject o) {
         return new Resp(status, "application/json; charset=UTF-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    private static void form(String s, Map<String, String> p) throws IOException {
-        if (empty(s)) return;
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) continue;
-            int i = pair.indexOf('=');
-            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
-            p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
-        }
     }
 }
