@@ -24,6 +24,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lzy.okgo.OkGo;
 import com.sdk.tysdk.fragment.CurrentGameFragment;
 import com.sdk.tysdk.fragment.GiftCenterFra;
 import com.sdk.tysdk.fragment.PayTyFragment;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +61,7 @@ public class CentreScreensTest {
 	private static final String PASSWORD = "pass123";
 	private TySdkServer server;
 	private Activity game;
+	private ActivityController<TYActivity> opened;
 	private TYActivity centre;
 
 	@Test
@@ -159,6 +162,14 @@ public class CentreScreensTest {
 		shadowOf(centre).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 		waitFor(() -> TYAppService.tyuserinfo.getAvatar().contains("publics.file"));
 		assertEquals(TYAppService.tyuserinfo.getAvatar(), server.account("c14mine").avatar);
+
+		// Home and back: the requests the centre makes on its return answered, a new sub-account is listed
+		opened.pause().stop().start().resume();
+		waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+		click(ids.getAdapter().getView(1, null, ids), "tysdkn_add_id_add");
+		type(TySdkTestSupport.dialogView(), "tysdkn_dialog_input_et", "跑商号");
+		click(TySdkTestSupport.dialogView(), "tysdkn_dialog_inputtext_pos");
+		waitFor(() -> ids.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -198,6 +209,10 @@ public class CentreScreensTest {
 		assertTrue(shows("系统"));
 		waitFor(() -> server.lastParams("usercenter.messagesetting") != null);
 		assertEquals("read", server.lastParams("usercenter.messagesetting").get("setting"));
+		tapSide(0);
+		tapSide(3);
+		view(list.getAdapter().getView(1, null, list), "tysdkn_rl_news").performClick();
+		waitFor(() -> shows("首次充值享8折优惠，领券再减。"));
 		click(screen(), "tysdkn_news_info_back");
 		assertEquals(View.INVISIBLE, view(list.getAdapter().getView(0, null, list), "tysdkn_iv_news_red").getVisibility());
 
@@ -230,6 +245,17 @@ public class CentreScreensTest {
 		assertEquals(List.of("用过券", "用过又过期"), couponTitles());
 		click(screen(), "tysdkn_rl_have_expired");
 		assertEquals(List.of("过期券"), couponTitles());
+
+		// a coupon claimed in 本游戏 shows when the list is opened again
+		tapSide(1);
+		click(screen(), "tysdkn_curgame_recharge");
+		waitFor(() -> shows("满10减2"));
+		ListView offers = (ListView) view(currentGame(), "tysdkn_lv_discount");
+		click(offers.getAdapter().getView(1, null, offers), "tysdkn_tv_obtain");
+		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		tapSide(2);
+		click(screen(), "tysdkn_mine_coupon");
+		waitFor(() -> shows("未使用(2)"));
 		click(screen(), "tysdkn_iv_my_discount_back");
 		assertTrue(shows("小号管理"));
 	}
@@ -353,7 +379,8 @@ public class CentreScreensTest {
 	/** The player taps the float; the centre opens on its first side item. */
 	private void openCentre() throws Exception {
 		view(floatLayout(), "tysdkn_iv_float").performClick();
-		centre = Robolectric.buildActivity(TYActivity.class, started()).setup().get();
+		opened = Robolectric.buildActivity(TYActivity.class, started()).setup();
+		centre = opened.get();
 		waitFor(() -> shows("充值宇币") && shows("礼包中心"));
 	}
 

@@ -89,7 +89,7 @@ public class MianItemAdapter extends BaseAdapter {
     }
 
     /**
-     * True when the init data holds entries.
+     * Returns false only when the init data is absent.
      */
     private boolean isNet() {
         NewInitSdkBean sNewInitSdkBean = TYAppService.sNewInitSdkBean;
@@ -97,10 +97,10 @@ public class MianItemAdapter extends BaseAdapter {
             return false;
         }
         List<NewInitSdkBean.IndexconfigBean> indexconfig = sNewInitSdkBean.indexconfig;
-        if (indexconfig != null) {
-            return indexconfig.size() > 0;
-        } else {
+        if (indexconfig == null) {
             return false;
+        } else {
+            return true;
         }
 
     }

@@ -15,12 +15,16 @@ import android.widget.TextView;
 
 import com.sdk.tysdk.bean.MyCouponListBean;
 import com.sdk.tysdk.bean.OnetError;
+import com.sdk.tysdk.event.PropertyChangeEvent;
 import com.sdk.tysdk.handle.NetHandler;
 import com.sdk.tysdk.interfaces.NewNetCallBack;
 import com.sdk.tysdk.interfaces.OnFragJumpListener;
 import com.sdk.tysdk.ui.TYAppService;
 import com.sdk.tysdk.utils.DateUtil;
 import com.sdk.tysdk.utils.Ry;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -167,6 +171,14 @@ public class MyDiscountFragment extends NewBaseF {
         // Runs right after the request is issued, not when its callback fires; the callbacks
         // refresh the view through select().
         mAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * 领取优惠券后重新加载
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(PropertyChangeEvent event) {
+        loadData();
     }
 
     public MyDiscountFragment(OnFragJumpListener onFragJumpListener) {

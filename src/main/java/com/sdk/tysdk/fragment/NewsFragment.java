@@ -161,7 +161,7 @@ public class NewsFragment extends NewBaseF {
 
                     // The detail page is opened before the message is marked read, so it receives
                     // the bean as it was before being read.
-                    onJump(NewsInfoFragment.newInstance(datalistBean, onFragJumpListener), NewsInfoFragment.TAG, null);
+                    onJump(NewsInfoFragment.newInstance(datalistBean, onFragJumpListener), NewsInfoFragment.TAG, datalistBean.getM_id() + "");
                     readNews(datalistBean);
                     if (TYAppService.hasnewnotice) {
                         TYAppService.hasnewnotice = false;

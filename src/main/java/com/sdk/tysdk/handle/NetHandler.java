@@ -137,7 +137,7 @@ public final class NetHandler {
     }
 
     /**
-     * 初始化数据：取 SDK 配置；已登录时再刷新用户信息
+     * 初始化数据：取 SDK 配置
      */
     public static void InitAllData(Context context, NewNetCallBack<NewInitSdkBean> cb) {
         post(UrlManager.SdkInit(), params(), reply -> {
@@ -150,9 +150,6 @@ public final class NetHandler {
             TYAppService.sIsInitSuccess = true;
             return bean;
         }, cb);
-        if (!TextUtils.isEmpty(TYAppService.token)) {
-            post(UrlManager.getUserInfoUrl(), params(), NetHandler::setUser, null);
-        }
     }
 
     /**
