@@ -105,9 +105,9 @@ public final class SdkServer {
         ApiError(int code, String msg) { super(msg); this.code = code; }
     }
 
-    private static final class Resp {
-        final int status; final String type; final byte[] body;
-        Resp(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
+    public static final class Resp {
+        public final int status; public final String type; public final byte[] body;
+        public Resp(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
     private interface Route { Object handle(Map<String, String> p) throws Exception; }
@@ -125,7 +125,7 @@ public final class SdkServer {
     private final List<String[]> outbox = new ArrayList<>();
     private final List<Request> requests = new ArrayList<>();
     private final Set<String> failures = new HashSet<>();
-    private final SecureRandom random = new SecureRandom();
+    private static final SecureRandom random = new SecureRandom();
     private int seq = 10000;
     private int updateflag, updatetype;
     private String updateurl = "", updatemsg = "发现新版本，请更新", updatevno = "";
@@ -703,7 +703,7 @@ public final class SdkServer {
         return o;
     }
 
-    private static Resp html(String title, String body) {
+    public static Resp html(String title, String body) {
         String s = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
                 + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
         return new Resp(200, "text/html; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
@@ -725,16 +725,16 @@ public final class SdkServer {
         return new Resp(200, "image/png", out.toByteArray());
     }
 
-    private static String esc(String s) {
+    public static String esc(String s) {
         return nz(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    private static String money(BigDecimal b) { return b.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(); }
+    public static String money(BigDecimal b) { return b.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString(); }
     public static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
-    private static boolean empty(String s) { return s == null || s.isEmpty(); }
-    private static String nz(String s) { return s == null ? "" : s; }
+    public static boolean empty(String s) { return s == null || s.isEmpty(); }
+    public static String nz(String s) { return s == null ? "" : s; }
 
-    private String hex(int bytes) {
+    public static String hex(int bytes) {
         byte[] b = new byte[bytes];
         random.nextBytes(b);
         StringBuilder s = new StringBuilder();
@@ -796,7 +796,7 @@ public final class SdkServer {
         }
     }
 
-    private static Resp json(int status, JSONObject o) {
+    public static Resp json(int status, JSONObject o) {
         return new Resp(status, "application/json; charset=UTF-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
     }
 

@@ -2,16 +2,24 @@
 // for tests and demos: not the real service.
 package tysdkserver;
 
+import static sdkserver.SdkServer.empty;
+import static sdkserver.SdkServer.esc;
 import static sdkserver.SdkServer.form;
+import static sdkserver.SdkServer.hex;
+import static sdkserver.SdkServer.html;
+import static sdkserver.SdkServer.json;
 import static sdkserver.SdkServer.md5;
+import static sdkserver.SdkServer.money;
+import static sdkserver.SdkServer.nz;
 import static sdkserver.SdkServer.read;
 import static sdkserver.SdkServer.time;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+
+import sdkserver.SdkServer.Resp;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -40,8 +48,8 @@ import java.util.concurrent.Executors;
 /**
  * An in-memory HTTP server on 127.0.0.1 answering {@code /index.php?action=…&appid=…} with form parameters
  * (a signed-in user sends {@code token}). Replies are {"status":"1","msg":"…","data":…}; an error is status "0"
- * with a Chinese msg. Orders are made unpaid: only a test's completePayment marks one paid (a paid 宇币 top-up
- * credits its coins), and only a test's addTyb or a paid top-up gives coins; usercenter.paytianyugame spends them. Seed: account demo01 / 123456 (phone 13800138000, no coins, no orders, one sub-account), messages, coupons
+ * with a Chinese msg. Orders are made unpaid, and only a test's addTyb gives coins; usercenter.paytianyugame spends them.
+ * Seed: account demo01 / 123456 (phone 13800138000, no coins, no orders, one sub-account), messages, coupons
  * to claim and gifts.
  */
 public final class TySdkServer {
@@ -112,16 +120,14 @@ public final class TySdkServer {
     public static final class Order {
         public final String orderNo, memId, appid, payway, roleid, serverid, productname, attach;
         public final BigDecimal money, amount;
-        /** A top-up of 宇币 (PayTyFragment's order names no game role): paid, it credits money in coins. */
+        /** A top-up of 宇币 (PayTyFragment's order names no game role). */
         public final boolean recharge;
-        /** The member's coupon used (0: none); it counts as used once the order is paid. */
-        public final int couponId;
         public boolean paid;
         Order(String orderNo, String memId, String appid, String payway, Map<String, String> p, BigDecimal money, BigDecimal amount,
-              int couponId, boolean recharge) {
+              boolean recharge) {
             this.orderNo = orderNo; this.memId = memId; this.appid = appid; this.payway = payway;
             this.roleid = nz(p.get("roleid")); this.serverid = nz(p.get("serverid")); this.productname = nz(p.get("productname"));
-            this.attach = nz(p.get("attach")); this.money = money; this.amount = amount; this.couponId = couponId;
+            this.attach = nz(p.get("attach")); this.money = money; this.amount = amount;
             this.recharge = recharge;
         }
     }
@@ -129,11 +135,6 @@ public final class TySdkServer {
     private static final class ApiError extends RuntimeException {
         private static final long serialVersionUID = 1L;
         ApiError(String msg) { super(msg); }
-    }
-
-    private static final class Resp {
-        final int status; final String type; final byte[] body;
-        Resp(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
     private interface Route { Object handle(Map<String, String> p) throws Exception; }
@@ -183,8 +184,6 @@ public final class TySdkServer {
         pool.shutdownNow();
     }
 
-    public int port() { return http.getAddress().getPort(); }
-
     /** "http://127.0.0.1:PORT", the value for Config.TYY_BASE_URL (system property tysdk.server.root). */
     public String baseUrl() { return base; }
 
@@ -200,18 +199,6 @@ public final class TySdkServer {
     public synchronized Account account(String name) { return find(name); }
 
     public synchronized List<Order> orders() { return new ArrayList<>(orders.values()); }
-
-    /** The payment gateway's notice: marks an unpaid order paid and its coupon used; a top-up credits its coins. */
-    public synchronized boolean completePayment(String orderNo) {
-        Order o = orders.get(orderNo);
-        if (o == null || o.paid) return false;
-        o.paid = true;
-        Account a = accounts.get(o.memId);
-        MyCoupon c = myCoupon(a, o.couponId);
-        if (c != null) c.used = true;
-        if (o.recharge) a.tyb = a.tyb.add(o.money);
-        return true;
-    }
 
     /** Gives a member 宇币 (the only way coins appear). */
     public synchronized void addTyb(String name, String amount) {
@@ -293,7 +280,6 @@ public final class TySdkServer {
             u.put("token", token);
             return ok("登录成功", u);
         });
-        routes.put("user.getuserinfo", p -> ok("成功", user(member(p))));
         routes.put("usercenter.loginout", p -> {
             member(p);
             sessions.remove(p.get("token"));
@@ -513,7 +499,7 @@ public final class TySdkServer {
             if (amount.signum() <= 0) throw new ApiError("订单金额有误");
             if (a.tyb.compareTo(amount) < 0) throw new ApiError("宇币余额不足");
             a.tyb = a.tyb.subtract(amount);
-            Order o = newOrder(a, p, "gamepay", money, amount, c, false);
+            Order o = newOrder(a, p, "gamepay", money, amount, false);
             o.paid = true;
             if (c != null) c.used = true;
             return ok("支付成功", orderData(o));
@@ -542,17 +528,17 @@ public final class TySdkServer {
         });
         routes.put("web.page", p -> {
             String[] page = PAGES.get(nz(p.get("name")));
-            if (page == null) return html(404, "页面不存在", "");
-            return html(200, page[0], "<p>" + esc(page[1]) + "</p>");
+            if (page == null) return html("页面不存在", "");
+            return html(page[0], "<p>" + esc(page[1]) + "</p>");
         });
         routes.put("web.cashier", p -> {
             Order o = orders.get(nz(p.get("order_no")));
-            if (o == null) return html(404, "订单不存在", "");
-            return html(200, "收银台", "<p>订单号：" + esc(o.orderNo) + "</p><p>商品：" + esc(o.productname) + "</p><p>金额：￥"
+            if (o == null) return html("订单不存在", "");
+            return html("收银台", "<p>订单号：" + esc(o.orderNo) + "</p><p>商品：" + esc(o.productname) + "</p><p>金额：￥"
                     + money(o.amount) + "</p><p>状态：" + (o.paid ? "已支付" : "待支付") + "</p><p>此页面只显示订单，不收款。</p>");
         });
         routes.put("web.icon", p -> png(nz(p.get("name"))));
-        routes.put("web.paygame", p -> html(200, "游戏充值", "<p>商品：" + esc(p.get("productname")) + "</p><p>金额：￥"
+        routes.put("web.paygame", p -> html("游戏充值", "<p>商品：" + esc(p.get("productname")) + "</p><p>金额：￥"
                 + esc(p.get("money")) + "</p><p>角色：" + esc(p.get("roleid")) + "</p>"));
     }
 
@@ -642,7 +628,7 @@ public final class TySdkServer {
         if (!recharge) amount = amount.multiply(rate(scene(a)));
         amount = amount.setScale(2, RoundingMode.HALF_UP);
         if (amount.signum() <= 0) throw new ApiError("订单金额有误");
-        Order o = newOrder(a, p, way, money, amount, c, recharge);
+        Order o = newOrder(a, p, way, money, amount, recharge);
         JSONObject d = orderData(o);
         String cashier = base + "/index.php?action=web.cashier&order_no=" + o.orderNo;
         switch (way) {
@@ -684,9 +670,9 @@ public final class TySdkServer {
 
     // ---- helpers ----
 
-    private Order newOrder(Account a, Map<String, String> p, String way, BigDecimal money, BigDecimal amount, MyCoupon c, boolean recharge) {
+    private Order newOrder(Account a, Map<String, String> p, String way, BigDecimal money, BigDecimal amount, boolean recharge) {
         String no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
-        Order o = new Order(no, a.memId, nz(p.get("appid")), way, p, money, amount, c == null ? 0 : c.id, recharge);
+        Order o = new Order(no, a.memId, nz(p.get("appid")), way, p, money, amount, recharge);
         orders.put(no, o);
         return o;
     }
@@ -744,7 +730,7 @@ public final class TySdkServer {
     private JSONObject user(Account a) {
         JSONObject o = new JSONObject(true);
         o.put("uid", a.uid); o.put("mem_id", a.memId); o.put("username", a.username); o.put("nickname", a.nickname);
-        o.put("phone", a.phone); o.put("avatar", a.avatar); o.put("balance", a.balance); o.put("hassetpassword", 1);
+        o.put("phone", a.phone); o.put("avatar", a.avatar); o.put("balance", a.balance);
         JSONArray subs = new JSONArray();
         for (Map.Entry<String, String> e : a.subaccounts.entrySet()) subs.add(sub(e.getKey(), e.getValue()));
         JSONObject login = new JSONObject(true);
@@ -830,12 +816,6 @@ public final class TySdkServer {
         return o;
     }
 
-    private static Resp html(int status, String title, String body) {
-        String s = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>"
-                + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1>" + body + "</body></html>";
-        return new Resp(status, "text/html; charset=UTF-8", s.getBytes(StandardCharsets.UTF_8));
-    }
-
     /** A 48x48 PNG of one colour taken from the name; selected icons ("_sel") are blue. */
     private static Resp png(String name) throws IOException {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(48, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -846,22 +826,7 @@ public final class TySdkServer {
         return new Resp(200, "image/png", out.toByteArray());
     }
 
-    private static String esc(String s) {
-        return nz(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static String money(BigDecimal b) { return b.setScale(2, RoundingMode.HALF_UP).toPlainString(); }
     private static long seconds(String time) throws Exception { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime() / 1000; }
-    private static boolean empty(String s) { return s == null || s.isEmpty(); }
-    private static String nz(String s) { return s == null ? "" : s; }
-
-    private String hex(int bytes) {
-        byte[] b = new byte[bytes];
-        random.nextBytes(b);
-        StringBuilder s = new StringBuilder();
-        for (byte x : b) s.append(String.format("%02x", x & 0xff));
-        return s.toString();
-    }
 
 
     // ---- HTTP ----
@@ -904,9 +869,5 @@ public final class TySdkServer {
         JSONObject o = new JSONObject(true);
         o.put("status", "0"); o.put("msg", msg);
         return o;
-    }
-
-    private static Resp json(int status, JSONObject o) {
-        return new Resp(status, "application/json; charset=UTF-8", JSON.toJSONString(o).getBytes(StandardCharsets.UTF_8));
     }
 }

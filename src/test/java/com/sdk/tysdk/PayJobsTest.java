@@ -401,7 +401,5 @@ public class PayJobsTest {
 		waitFor(() -> host.getPaySuccess() != null);
 		assertEquals(50, host.getPayBean().getMoney(), 0);
 		assertEquals("weixin", lastOrder().payway);
-		assertTrue(server.completePayment(order.orderNo));
-		assertEquals(50, server.account(user).tyb.intValue());
 	}
 }

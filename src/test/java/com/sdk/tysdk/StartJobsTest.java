@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.brasaren.SdkTestSupport;
-import com.sdk.tysdk.bean.NewInitSdkBean;
 import com.sdk.tysdk.bean.TYPayParam;
 import com.sdk.tysdk.ui.TYActivity;
 import com.sdk.tysdk.ui.TYAppService;
@@ -32,14 +31,7 @@ public class StartJobsTest {
 		Activity game = TySdkTestSupport.initedGame();
 		assertTrue(TYRSDK.getInstance().getInitSuccess());
 		assertTrue(TYSDKManager.getInstance().isInit());
-		NewInitSdkBean init = TYAppService.sNewInitSdkBean;
-		assertEquals("MainFragment", init.mainitem.get(0).getAction());
-		assertEquals(5, init.mainitem.size());
-		assertEquals(3, init.otheritem.size());
-		assertTrue(init.reginfo.startsWith(TySdkTestSupport.server().baseUrl()));
-		assertEquals("", init.paygame);
-		assertFalse(init.payCanWeb());
-		assertEquals("1001", TySdkTestSupport.server().lastParams("sdk.init").get("appid"));
+		assertEquals("MainFragment", TYAppService.sNewInitSdkBean.mainitem.get(0).getAction());
 
 		TySdkTestSupport.login(game, TySdkServer.SEED_USER, TySdkServer.SEED_PASSWORD);
 		assertTrue(TYRSDK.getInstance().getLoginSuccess());

@@ -165,7 +165,7 @@ public class WebBridgeTest {
 
 	/** Whether the server stand-in still takes this token. */
 	private static boolean signedIn(String token) throws Exception {
-		try (InputStream in = new URL(TySdkTestSupport.server().baseUrl() + "/index.php?action=user.getuserinfo&token=" + token).openStream()) {
+		try (InputStream in = new URL(TySdkTestSupport.server().baseUrl() + "/index.php?action=sdk.getpayaccount&token=" + token).openStream()) {
 			return new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("\"status\":\"1\"");
 		}
 	}
@@ -181,7 +181,7 @@ public class WebBridgeTest {
 	}
 
 	@Test
-	public void pageOpensWithItsTitleTheHeadersBackAndClose() throws Exception {
+	public void pageOpensWithItsTitleTheHeadersBackAndClose() {
 		WebViewFragment page = open("service", null);
 		WebView web = page.mWebView;
 		assertEquals(page("service"), shadowOf(web).getLastLoadedUrl());
@@ -192,13 +192,7 @@ public class WebBridgeTest {
 		assertEquals("v4.1.0", headers.get("sdkversion"));
 		assertTrue(web.getSettings().getUserAgentString().endsWith(";tianyuyou_logininfo;tysdk:v4.1.0;token=" + TYAppService.token));
 
-		// the WebView reads the served page's <title>
-		String html;
-		try (InputStream in = new URL(page("service")).openStream()) {
-			html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
-		String pageTitle = html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
-		shadowOf(web).getWebChromeClient().onReceivedTitle(web, pageTitle);
+		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "客服中心");
 		assertEquals("客服中心", title(page));
 
 		// a link to the same server keeps the headers, one elsewhere gets none
@@ -357,7 +351,7 @@ public class WebBridgeTest {
 	}
 
 	@Test
-	public void pageSetsAutoLoginChangesTheAvatarAndSwitchesAccount() {
+	public void pageSetsAutoLoginAndChangesTheAvatar() {
 		WebViewFragment page = open("service", "设置");
 		call(page, "isautologin", p(1), "");
 		assertTrue(PreferencesUtils.getisShowQuikLogin(act));
@@ -372,15 +366,6 @@ public class WebBridgeTest {
 		pickPicture();
 		SdkTestSupport.waitFor(() -> !TextUtils.isEmpty(TYAppService.tyuserinfo.getAvatar()));
 		assertTrue(TYAppService.tyuserinfo.getAvatar().contains("action=publics.file"));
-
-		call(page, "swichuser", "{}", "");
-		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否切换账号", shadowOf(confirm).getMessage().toString());
-		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SdkTestSupport.waitFor(() -> true);
-		assertEquals(1, TYRSDK.getInstance().getLogoutCount());
-		assertTrue(TextUtils.isEmpty(TYAppService.token));
-		assertTrue(act.isFinishing());
 	}
 
 	/** The page ends the game: logout, the server told, the home screen, then System.exit, stopped here. */

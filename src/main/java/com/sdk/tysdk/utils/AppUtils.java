@@ -20,7 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.sdk.tysdk.bean.OnetError;
 import com.sdk.tysdk.event.OpenAppEvent;
 import com.sdk.tysdk.interfaces.NetCallBack;
 import com.sdk.tysdk.ui.TYActivity;
@@ -36,8 +35,8 @@ import java.net.URISyntaxException;
  */
 public class AppUtils {
     private static final String TAG = "AppUtils";
-    // 平台 App 的包名，可用系统属性 tysdk.tyyapp.package 改
-    static final String TYY_APP_PACKAGE = System.getProperty("tysdk.tyyapp.package", "com.tysdk.tyyapp");
+    // 平台 App 的包名
+    static final String TYY_APP_PACKAGE = "com.tysdk.tyyapp";
     private static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
     private static final String WEIXIN_PACKAGE = "com.tencent.mm";
 
@@ -149,12 +148,6 @@ public class AppUtils {
                     break;
                 case '%':
                     sb.append("\\x25");
-                    break;
-                case '\u2028':
-                    sb.append("\\u2028");
-                    break;
-                case '\u2029':
-                    sb.append("\\u2029");
                     break;
                 default:
                     sb.append(c);
@@ -320,15 +313,9 @@ public class AppUtils {
     }
 
     /**
-     * 支付宝支付：在子线程调用 PayTask，结果串以 what=1000 发给 handler；无法发起时回调 onInitFail
+     * 支付宝支付：在子线程调用 PayTask，结果串以 what=1000 发给 handler
      */
     public static void toAlipay(final Activity activity, final String orderInfo, final Handler handler, final NetCallBack cb) {
-        if (activity == null || TextUtils.isEmpty(orderInfo)) {
-            if (cb != null) {
-                cb.onInitFail(new OnetError("订单信息错误"));
-            }
-            return;
-        }
         new Thread(new Runnable() {
             @Override
             public void run() {

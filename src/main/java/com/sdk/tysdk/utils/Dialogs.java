@@ -23,10 +23,6 @@ import com.sdk.tysdk.ui.TYAppService;
  */
 public class Dialogs {
 
-    private static boolean canShow(Context context) {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
-    }
-
     private static CommonDialog create(Context context, int layout) {
         return new CommonDialog.Builder(context).setView(layout).setNoTitle(true).create();
     }
@@ -42,9 +38,6 @@ public class Dialogs {
 
     /** 版本更新提示，点“立即更新”回调 l */
     public static void showUpdata(final Activity activity, final View.OnClickListener l) {
-        if (!canShow(activity)) {
-            return;
-        }
         final CommonDialog dialog = create(activity, Ry.layout.tysdkn_show_dialog_updata);
         dialog.setOnClickListener(Ry.id.tysdkn_updata_dialog, new View.OnClickListener() {
             @Override
@@ -61,9 +54,6 @@ public class Dialogs {
     /** 礼包码：标题、提示、复制按钮文字、礼包码 */
     public static void showDialog_code(final Activity activity, String title, String hint, String btn,
                                        final String code, final View.OnClickListener l) {
-        if (!canShow(activity)) {
-            return;
-        }
         final CommonDialog dialog = create(activity, Ry.layout.tysdkn_show_dialog_dialog_code);
         dialog.setText(Ry.id.tysdkn_dialog_tv1, title);
         dialog.setText(Ry.id.tysdkn_dialog_tv2, hint);
@@ -93,9 +83,6 @@ public class Dialogs {
         AppUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!canShow(context)) {
-                    return;
-                }
                 CommonDialog dialog = create(context, Ry.layout.tysdkn_show_dialog_dialog);
                 ImageView icon = dialog.getView(Ry.id.tysdkn_only_dialog_icon);
                 icon.setImageResource(isSuc ? Ry.drawable.tysdkn_succ : Ry.drawable.tysdkn_fail);
@@ -117,9 +104,6 @@ public class Dialogs {
         AppUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!canShow(context)) {
-                    return;
-                }
                 CommonDialog dialog = message(context, title, content);
                 if (!TextUtils.isEmpty(closeText)) {
                     dialog.setText(Ry.id.tysdkn_dialog_message_konw, closeText);
@@ -142,9 +126,6 @@ public class Dialogs {
      * 该方式要去平台 App 里支付（type 1 支付宝，2 微信）：装了平台 App 就打开，没装就打开下载页
      */
     public static void toAppPayDialog(final Activity activity, int type, String text) {
-        if (!canShow(activity)) {
-            return;
-        }
         final CommonDialog dialog = message(activity, type == 1 ? "支付宝支付" : "微信支付", text);
         final boolean installed = AppUtils.TYAPP(activity);
         dialog.setText(Ry.id.tysdkn_dialog_message_konw, installed ? "打开App" : "下载App");
@@ -167,9 +148,6 @@ public class Dialogs {
         AppUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!canShow(activity)) {
-                    return;
-                }
                 final CommonDialog dialog = create(activity, Ry.layout.tysdkn_dialog_typay_pass);
                 final EditText pass = dialog.getView(Ry.id.tysdkn_dialog_pay_pass);
                 dialog.setText(Ry.id.tysdkn_dialog_pay_money, paytype);
@@ -204,9 +182,6 @@ public class Dialogs {
         AppUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!canShow(context)) {
-                    return;
-                }
                 final CommonDialog dialog = create(context, Ry.layout.tysdkn_dialog_status);
                 dialog.setText(Ry.id.tysdkn_dialog_tv1, title);
                 dialog.setText(Ry.id.tysdkn_dialog_tv2, hint);
@@ -248,9 +223,6 @@ public class Dialogs {
         AppUtils.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (!canShow(context)) {
-                    return;
-                }
                 final CommonDialog dialog = create(context, Ry.layout.tysdkn_dialog_inputtext);
                 dialog.setText(Ry.id.tysdkn_dialog_tv1, title);
                 final EditText et = dialog.getView(Ry.id.tysdkn_dialog_input_et);
@@ -283,9 +255,6 @@ public class Dialogs {
 
     /** 找回密码 */
     public static void forgetPwd(Activity activity) {
-        if (!canShow(activity)) {
-            return;
-        }
         View view = View.inflate(activity, Ry.layout.tysdkn_dialog_forget, null);
         final CommonDialog dialog = new CommonDialog.Builder(activity).setView(view).setNoTitle(true).create();
         new ForgetHandler(view, activity, dismiss(dialog));

@@ -119,8 +119,6 @@ public final class Ry {
         public static int tysdkn_dialog_regist_reginfo;
         public static int tysdkn_dialog_regist_sms_root;
         public static int tysdkn_dialog_register_progress_gif;
-        public static int tysdkn_dialog_wb;
-        public static int tysdkn_dialog_wb_title;
         public static int tysdkn_dialog_tv1;
         public static int tysdkn_dialog_tv2;
         public static int tysdkn_dialog_status_cb;
@@ -321,7 +319,6 @@ public final class Ry {
         public static int tysdkn_dialog_progress;
         public static int tysdkn_dialog_status;
         public static int tysdkn_dialog_typay_pass;
-        public static int tysdkn_dialog_wb;
         public static int tysdkn_float_view;
         public static int tysdkn_fragment_bind_phone;
         public static int tysdkn_fragment_change_password;
