@@ -26,7 +26,7 @@ public class ChongZhiRecordActivity extends BaseActivity implements XListView$IX
 	  XListView listView;
 	  RechargeLogAdaptert adapter;
 	  List records = new ArrayList();
-	  private int page = 0;
+	  int page = 0;
 	  private int listViewId;
 	  private Handler handler = new ChongZhiRecordHandler(this);
 	

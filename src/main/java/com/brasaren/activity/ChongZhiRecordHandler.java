@@ -19,8 +19,7 @@ final class ChongZhiRecordHandler extends Handler {
 	public final void handleMessage(Message msg){
 		super.handleMessage(msg);
 		switch(msg.what) {
-			// Refresh replaces rows and load-more appends; a null parse result changes nothing and
-			// leaves the spinner state untouched.
+			// Refresh replaces rows and load-more appends; a null parse result changes nothing.
 			case 10000:
 				String result = (String) msg.obj;
 				try {
@@ -46,6 +45,17 @@ final class ChongZhiRecordHandler extends Handler {
 			default:
 				BrasaRenUtil.error(activity.getApplicationContext(), msg);
 				break;
+		}
+		// A failed or unreadable answer stops the spinner too, and the page that did not come is
+		// asked for again by the next load-more.
+		if (activity.isLoadingMore) {
+			activity.page--;
+			activity.isLoadingMore = false;
+			activity.listView.stopLoadMore();
+		}
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
+			activity.listView.stopRefresh();
 		}
 		// Runs for every message, so the loading animation closes on success, parse error and
 		// failure alike.

@@ -23,7 +23,7 @@ public class NoPayOrderActivity extends BaseActivity implements XListView$IXList
 	  XListView listView;
 	  RechargeLogAdaptert adapter;
 	  List orders;
-	  private int page = 0;
+	  int page = 0;
 	  private int listViewId;
 	  private Handler handler = new NoPayOrderHandler(this);
 	  private void loadOrders(){

@@ -46,6 +46,17 @@ final class NoPayOrderHandler extends Handler {
 				BrasaRenUtil.error(activity.getApplicationContext(), msg);
 				break;
 		}
+		// A failed or unreadable answer stops the spinner too, and the page that did not come is
+		// asked for again by the next load-more.
+		if (activity.isLoadingMore) {
+			activity.page--;
+			activity.isLoadingMore = false;
+			activity.listView.stopLoadMore();
+		}
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
+			activity.listView.stopRefresh();
+		}
 		// Runs after every message, so the loading animation always closes.
 		BrasaRenUtil.dismissLoadAnim(activity.waitDialog);
 	}

@@ -30,7 +30,7 @@ public class XiaoFeiRecordActivity extends BaseActivity implements XListView$IXL
 	 * pageNo counts pages already requested; loadRecords increments it first, so the first request
 	 * is page 1.
 	 */
-	private int pageNo = 0;
+	int pageNo = 0;
 
 	WaitRefreshDialog waitDialog;
 

@@ -28,8 +28,7 @@ final class XiaoFeiRecordHandler extends Handler
 				String contecntString = (String) msg.obj;
 				List<CzAndXfRecordInfo> czAndXfRecordInfos = JSON.parseArray(
 						contecntString, CzAndXfRecordInfo.class);
-				// A null parse result leaves the list as it is and leaves the refresh or load-more
-				// state set.
+				// A null parse result leaves the list as it is.
 				if (czAndXfRecordInfos != null) {
 					if (activity.isRefreshing) {
 						// A refresh replaces the list, while load-more appends to it.
@@ -51,6 +50,17 @@ final class XiaoFeiRecordHandler extends Handler
 			}
 		} else {
 			BrasaRenUtil.error(activity.getApplicationContext(), msg);
+		}
+		// A failed or unreadable answer stops the spinner too, and the page that did not come is
+		// asked for again by the next load-more.
+		if (activity.isLoadingMore) {
+			activity.pageNo--;
+			activity.isLoadingMore = false;
+			activity.listView.stopLoadMore();
+		}
+		if (activity.isRefreshing) {
+			activity.isRefreshing = false;
+			activity.listView.stopRefresh();
 		}
 		// Runs on every path, including errors.
 		BrasaRenUtil.dismissLoadAnim(activity.waitDialog);

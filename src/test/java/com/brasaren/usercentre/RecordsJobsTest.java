@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import sdkserver.Account;
 import sdkserver.SdkServer;
@@ -102,15 +104,18 @@ public class RecordsJobsTest {
 		waitFor(() -> rows(screen) == SdkServer.PAGE_SIZE);
 		assertEquals("2", server().lastParams("recOrder/sysRecOrderList").get("type"));
 
-		// load more: a tap on the footer
+		// load more: a tap on the footer; one that failed leaves the footer to ask for the same page again
 		XListView list = list(screen);
 		int asked = server().requests("recOrder/sysRecOrderList").size();
+		server().failNext("recOrder/sysRecOrderList");
+		footer(list);
+		waitFor(() -> "请求网络错误".equals(ShadowToast.getTextOfLatestToast()));
 		footer(list);
 		waitFor(() -> rows(screen) == SdkServer.PAGE_SIZE + 5);
 		assertEquals("2", server().lastParams("recOrder/sysRecOrderList").get("page"));
 		// past the last page nothing more comes
 		footer(list);
-		waitFor(() -> server().requests("recOrder/sysRecOrderList").size() == asked + 2);
+		waitFor(() -> server().requests("recOrder/sysRecOrderList").size() == asked + 3);
 		assertEquals(SdkServer.PAGE_SIZE + 5, rows(screen));
 
 		// pull to refresh starts again from page 1
@@ -139,6 +144,15 @@ public class RecordsJobsTest {
 		waitFor(() -> rows(unpaid) == 1);
 		assertEquals("3", server().lastParams("recOrder/sysRecOrderList").get("type"));
 		assertTrue(texts(list(unpaid).getAdapter().getView(1, null, list(unpaid))).contains("月卡"));
+		// a refresh that failed leaves a later load-more adding to the list
+		server().failNext("recOrder/sysRecOrderList");
+		drag(list(unpaid), MotionEvent.ACTION_DOWN, 100);
+		drag(list(unpaid), MotionEvent.ACTION_MOVE, 900);
+		drag(list(unpaid), MotionEvent.ACTION_UP, 900);
+		waitFor(() -> "请求网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		footer(list(unpaid));
+		waitFor(() -> !(Boolean) ReflectionHelpers.getField(list(unpaid), "loading"));
+		assertEquals(1, rows(unpaid));
 
 		Activity recharges = records(ChongZhiRecordActivity.class, "xygame_user_chongzhiRecord");
 		assertEquals(0, rows(recharges));
