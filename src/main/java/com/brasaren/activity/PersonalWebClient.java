@@ -1,5 +1,6 @@
 package com.brasaren.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -79,8 +80,12 @@ final class PersonalWebClient extends WebViewClient {
             	  intent.setComponent(null);
             	  intent.setSelector(null);
               }
-		// An activity-not-found error here is not caught.
-		activity.startActivity(intent);
+		// A link that no installed app takes is dropped.
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		return true;
 	}
 }

@@ -1,5 +1,6 @@
 package com.brasaren.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -34,9 +35,14 @@ final class TestWebViewClient extends WebViewClient
         {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            // The VIEW intent gets TestActivity.url, not the url that was clicked.
-            intent.setData(Uri.parse(TestActivity.url));
-            activity.startActivity(intent);
+            intent.setData(Uri.parse(url));
+            try
+            {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e)
+            {
+                e.printStackTrace();
+            }
             return true;
         } else
         {

@@ -99,11 +99,18 @@ public class RealNameAndWebJobsTest {
 		client.shouldOverrideUrlLoading(web, "weixin://wap/pay?x=1");
 		Intent toApp = shadowOf(help).getNextStartedActivity();
 		assertEquals(Uri.parse("weixin://wap/pay?x=1"), toApp.getData());
+		// a link that no app takes is dropped
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
 
 		String page = server().root() + "pay/payAgreement";
 		TestActivity.startActivity(game, page);
 		TestActivity test = Robolectric.buildActivity(TestActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
-		assertEquals(page, shadowOf((WebView) view(test.getWindow().getDecorView(), "mwebview")).getLastLoadedUrl());
+		WebView testWeb = (WebView) view(test.getWindow().getDecorView(), "mwebview");
+		assertEquals(page, shadowOf(testWeb).getLastLoadedUrl());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
+		shadowOf(testWeb).getWebViewClient().shouldOverrideUrlLoading(testWeb, "weixin://wap/pay?x=2");
+		assertEquals(Uri.parse("weixin://wap/pay?x=2"), shadowOf(test).getNextStartedActivity().getData());
 
 		assertFalse(Robolectric.buildActivity(NickSettingActivity.class).setup().get().isFinishing());
 	}
