@@ -68,10 +68,10 @@ public class NotiftyAdapter extends BaseAdapter
         holder.title.setText(notice.getTitle());
         holder.subtitle.setText(notice.getContent());
         holder.time.setText(notice.getCreateTime());
-        // Only hides the dot and never shows it again, so a recycled row from a read notice keeps
-        // the dot hidden for an unread one.
         if (notice.isLook())
             holder.status.setVisibility(View.GONE);
+        else
+            holder.status.setVisibility(View.VISIBLE);
         return convertView;
     }
     

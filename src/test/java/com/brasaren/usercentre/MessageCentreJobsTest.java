@@ -63,6 +63,9 @@ public class MessageCentreJobsTest {
 		waitFor(() -> UserConfig.userInfoBean.getMsgNum() == unread - 1);
 		assertEquals(message.id, server().lastParams("sdkMsg/msgRead").get("msgId"));
 		assertEquals(String.valueOf(unread - 1), texts(view(ball(), "xygame_float_dot_tv")).get(0));
+		// the read row's view, reused for an unread one, shows its dot again
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals(View.VISIBLE, view(reused, "xygame_notifty_dot_tv").getVisibility());
 
 		// the notice's button opens its link
 		click(notice.getDialog().getWindow().getDecorView(), "iv_btn");
