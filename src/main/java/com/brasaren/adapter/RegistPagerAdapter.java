@@ -32,6 +32,10 @@ public class RegistPagerAdapter extends PagerAdapter{
 		return v;
 	}
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Identity check, because instantiateItem returns the view itself as the key.
 		return arg1 == arg0;

@@ -96,7 +96,7 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 	}
 	
 	@Override
-	public final void show(Activity activity) {
+	public final void dismiss(Activity activity) {
 		try {
 			dismissAllowingStateLoss();
 		} catch(Exception e) {
@@ -110,7 +110,7 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 		if (isAdded()) return;
 		callback = registCallback;
 		FragmentTransaction transaction = activity.getFragmentManager().beginTransaction();
-		// The "RegistDialog" tag must match the lookup in show().
+		// The "RegistDialog" tag must match the lookup in dismiss().
 		transaction.add(this, "RegistDialog");
 		// Allowing state loss lets the dialog appear even after the activity has saved its state.
 		// A transaction lost that way is not restored.
@@ -302,6 +302,14 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 		return registLayout;
 	}
 	
+	@Override
+	public final void onDestroyView() {
+		super.onDestroyView();
+		if (smsTimer != null) {
+			smsTimer.cancel();
+		}
+	}
+
 	@Override
 	public final void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);

@@ -20,7 +20,7 @@ public class EventCall {
 	}
 
 	public void setWeChatMsg(String weChatMsg) {
-
+		this.weChatMsg = weChatMsg;
 	}
 
 	public String getWeChatMsg() {
@@ -36,18 +36,18 @@ public class EventCall {
 	}
 
 	/**
-	 * Registers the given activity with the default EventBus, not this object.
+	 * Registers the given activity with the default EventBus.
 	 */
 	public void eventRegister(Activity activity) {
 		EventBus.getDefault().register(activity);
 	}
 
 	public void evebtPost(Activity activity) {
-        EventBus.getDefault().register(this);
+        EventBus.getDefault().post(this);
 	}
 
 	public void eventUnregister(Activity activity) {
-		EventBus.getDefault().unregister(this);
+		EventBus.getDefault().unregister(activity);
 	}
 
 	/**

@@ -111,7 +111,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 			loginPage.dismiss(activity);
 		}
 		if (registerPage != null) {
-			registerPage.show(activity);
+			registerPage.dismiss(activity);
 		}
 		if (forgetPage != null) {
 			forgetPage.dismiss(activity);

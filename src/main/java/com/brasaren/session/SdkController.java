@@ -43,7 +43,7 @@ public abstract class SdkController implements IActivityLife {
 
 	public abstract void setLogEnabled(Activity activity, boolean b);
 
-	public abstract void payWithOrder(Activity activity, String orderMoney, String extraData,
-			String productName, PayCallBack callback);
+	public abstract void payWithOrder(Activity activity, String orderMoney, String productName,
+			String cpPayNo, PayCallBack callback);
 
 }

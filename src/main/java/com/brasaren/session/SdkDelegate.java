@@ -132,9 +132,9 @@ final class SdkDelegate extends SdkController {
 	 * 下单
 	 */
 	@Override
-	public final void payWithOrder(Activity mActivity, String productName,
-			String amount, String cpPayNo, PayCallBack payCallBack) {
-		PayRequest.createOrder(mActivity, productName, amount, cpPayNo,
+	public final void payWithOrder(Activity mActivity, String amount,
+			String productName, String cpPayNo, PayCallBack payCallBack) {
+		PayRequest.createOrder(mActivity, amount, productName, cpPayNo,
 				payCallBack);
 	}
 

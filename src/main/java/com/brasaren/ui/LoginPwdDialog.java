@@ -34,13 +34,19 @@ public final class LoginPwdDialog extends DialogFragment implements View.OnClick
 		this.resultHandler = handler;
 	}
 
+	// 界面重建时系统用它恢复对话框，这时没有调用方的 handler
+	public LoginPwdDialog() {
+	}
+
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			waitDialog.dismissWaitRefresh();
 			if (msg.what == 50028) {
 				dismissAllowingStateLoss();
-				resultHandler.sendMessage(Message.obtain(msg));
+				if (resultHandler != null) {
+					resultHandler.sendMessage(Message.obtain(msg));
+				}
 			} else {
 				BrasaRenUtil.error(activity, msg);
 			}

@@ -8,7 +8,6 @@ import android.app.DialogFragment;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -35,6 +34,10 @@ public final class NickNameDialog extends DialogFragment implements OnClickListe
 		this.resultHandler = handler;
 	}
 
+	// 界面重建时系统用它恢复对话框，这时没有调用方的 handler
+	public NickNameDialog() {
+	}
+
 	//昵称更新的handler
 	private final Handler handler = new NickNameHandler(this);
 	
@@ -48,12 +51,8 @@ public final class NickNameDialog extends DialogFragment implements OnClickListe
 		}else if(id == sureId){
 			waitDialog.showWaitRefresh(activity, "正在设置");
 			nickName = nickEdit.getText().toString();
-				// The request gets handler and code 5011; a 5011 message is also posted at once,
-				// so the dialog closes and reports without waiting for the reply.
+				// The reply comes to handler with code 5011, which closes the dialog and reports.
 				UserInfoRequest.updateNickname(null, nickName, handler, 5011);
-				Message msg = handler.obtainMessage();
-				msg.what = 5011;
-				handler.sendMessage(msg);
 		}
 	}
 

@@ -25,6 +25,8 @@ final class NickNameHandler extends Handler {
 
         case 5011: 
             dialog.dismiss();
+            if (dialog.resultHandler == null)
+                break;
             Message msg1 = dialog.resultHandler.obtainMessage();
             msg1.what = 5001;
             msg1.obj = dialog.nickName;

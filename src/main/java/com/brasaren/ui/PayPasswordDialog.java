@@ -33,6 +33,10 @@ public final class PayPasswordDialog extends DialogFragment implements View.OnCl
 	public PayPasswordDialog(Handler handler) {
 	}
 
+	// 界面重建时系统用它恢复对话框
+	public PayPasswordDialog() {
+	}
+
 	private final Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

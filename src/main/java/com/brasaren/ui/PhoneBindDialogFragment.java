@@ -51,6 +51,10 @@ public final class PhoneBindDialogFragment extends DialogFragment implements
 		this.handler = handler;
 	}
 
+	// 界面重建时系统用它恢复对话框，这时没有调用方的 handler
+	public PhoneBindDialogFragment() {
+	}
+
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -151,6 +155,14 @@ public final class PhoneBindDialogFragment extends DialogFragment implements
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 	private Handler uiHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -161,12 +173,17 @@ public final class PhoneBindDialogFragment extends DialogFragment implements
 				Message message = new Message();
 				message.what = 50024;
 				message.obj = phone;
-				handler.sendMessage(message);
+				if (handler != null) {
+					handler.sendMessage(message);
+				}
 				dismiss();
 				break;
 			case 50027:// 短信验证码请求返回：请求成功
 				break;
 			case BrasaRenUtil.NET_ERROR_CODE:
+				if (loadingDialog != null && loadingDialog.isAdded()) {
+					loadingDialog.dismiss();
+				}
 				dismiss();
 				BrasaRenUtil.showToast(activity, "网络异常，请稍候再试");
 				break;

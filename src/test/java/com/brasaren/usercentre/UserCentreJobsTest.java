@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import sdkserver.Account;
@@ -32,6 +33,7 @@ public class UserCentreJobsTest {
 	GameCallback callback = new GameCallback();
 	String user;
 	Account account;
+	ActivityController<UserActivity> centreController;
 
 	@After
 	public void tearDown() {
@@ -48,8 +50,9 @@ public class UserCentreJobsTest {
 		sdk = loginWithFloat(game, callback, user);
 		// changed after the login: only memberController/userInfo brings it
 		account.nick = "老玩家";
-		UserActivity centre = Robolectric.buildActivity(UserActivity.class,
-				menu(game, "xygame_float_menu_personal_tv")).setup().get();
+		centreController = Robolectric.buildActivity(UserActivity.class,
+				menu(game, "xygame_float_menu_personal_tv")).setup();
+		UserActivity centre = centreController.get();
 		waitFor(() -> texts(decor(centre)).contains("老玩家"));
 		return centre;
 	}
@@ -72,6 +75,11 @@ public class UserCentreJobsTest {
 		click(decor(centre), "xygame_user_nick");
 		View nick = dialog(centre, "NickSettingDialog");
 		type(nick, "xygame_user_nick_edt", "新名字");
+		// a change that failed is told and the dialog stays
+		server().failNext("memberController/update");
+		click(nick, "xygame_user_nick_sure_btn");
+		waitFor(() -> "请求网络错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(texts(decor(centre)).contains("新名字"));
 		click(nick, "xygame_user_nick_sure_btn");
 		waitFor(() -> "新名字".equals(account.nick));
 		assertEquals("4", server().lastParams("memberController/update").get("type"));
@@ -134,9 +142,13 @@ public class UserCentreJobsTest {
 	@Test
 	public void accountDialogsCheckTheirInput() {
 		UserActivity centre = openUserCentre();
+		click(decor(centre), "xygame_user_phone");
+		// turned with the dialog open, the centre comes back with it
+		int infos = server().requests("memberController/userInfo").size();
+		centre = centreController.recreate().get();
+		waitFor(() -> server().requests("memberController/userInfo").size() > infos);
 		int requests = server().requests().size();
 
-		click(decor(centre), "xygame_user_phone");
 		View phone = dialog(centre, "NickSettingDialog");
 		type(phone, "xygame_user_phone_number", "12345");
 		click(phone, "xygame_user_phone_getYzCode");
@@ -147,8 +159,12 @@ public class UserCentreJobsTest {
 		type(phone, "xygame_user_phone_YzCode", "000000");
 		click(phone, "xygame_user_phone_sureBtn");
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-		click(phone, "xygame_user_phone_close");
-		requests++;
+		// a network failure closes the dialog and its loading dialog
+		server().failNext("memberController/update");
+		click(phone, "xygame_user_phone_sureBtn");
+		waitFor(() -> "网络异常，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(showing(centre, "WaitRefreshDialog"));
+		requests += 2;
 
 		click(decor(centre), "xygame_user_payPassword");
 		View pay = dialog(centre, "SetPayPwdDialog");
