@@ -51,9 +51,14 @@ public class BrasaRen {
         if (application != null) {
             OkGoNetEngine.okGoInit(application);
             initialized = true;
-            // Downloaded files are saved under the app's external cache directory, with a trailing
-            // separator so file names can be appended directly.
-            UserConfig.saveDownFilePath = application.getExternalCacheDir().getAbsolutePath() + File.separator; // 记录apk保存路径
+            // Downloaded files are saved under the app's external cache directory, or its own cache
+            // directory when external storage is unavailable, with a trailing separator so file
+            // names can be appended directly.
+            File cacheDir = application.getExternalCacheDir();
+            if (cacheDir == null) {
+                cacheDir = application.getCacheDir();
+            }
+            UserConfig.saveDownFilePath = cacheDir.getAbsolutePath() + File.separator; // 记录apk保存路径
         } else {
             LogUtil.e("BRASAREN", "application is null");
         }

@@ -72,8 +72,7 @@ public class MoreAccountAdapter extends BaseAdapter
         	LinearParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,1);
         	LinearParam.setMargins(BrasaRenUtil.dip2px(activity, 10), BrasaRenUtil.dip2px(activity, 10) , 0, BrasaRenUtil.dip2px(activity, 10));
             textView.setTextSize(12);
-            // The value passed is a resource id, not a resolved color int.
-            textView.setTextColor(BrasaRenUtil.getIdByName(activity, "color", "xygame_hint_text_color"));
+            textView.setTextColor(activity.getResources().getColor(BrasaRenUtil.getIdByName(activity, "color", "xygame_hint_text_color")));
             textView.setPadding(BrasaRenUtil.dip2px(activity, 10), 0, 0, 0);
         	itemLinearLayout.addView(textView,LinearParam);
         	

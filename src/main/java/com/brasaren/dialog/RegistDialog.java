@@ -193,9 +193,9 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 		}
 		if (phoneTabId == viewId) {
 			if (toPhoneAnimation == null) {
-				// The indicator slides back by indicatorOffset. This is 0 until the username tab
-				// has been opened once, so the first slide back can be a no-op.
-				toPhoneAnimation = new TranslateAnimation(indicatorImage.getY() + indicatorOffset, indicatorImage.getY(), 0, 0);
+				// The indicator slides back by indicatorOffset. The phone tab is clickable only
+				// once the username tab has been opened, which sets it.
+				toPhoneAnimation = new TranslateAnimation(indicatorOffset, 0, 0, 0);
 			}
 			switchMode(toPhoneAnimation, true, 0);
 			return;
@@ -205,7 +205,7 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 				// The offset is the phone tab's width, read lazily because the width is 0 before
 				// layout. The animation is built once and reused afterwards.
 				indicatorOffset = phoneTabButton.getWidth();
-				toUsernameAnimation = new TranslateAnimation(indicatorImage.getY(), indicatorImage.getY() + indicatorOffset, 0, 0);
+				toUsernameAnimation = new TranslateAnimation(0, indicatorOffset, 0, 0);
 			}
 			switchMode(toUsernameAnimation, false, 1);
 			return;
@@ -288,7 +288,7 @@ public final class RegistDialog extends DialogFragment implements View.OnClickLi
 		userShowPwdView.setOnClickListener(new RepeatPasswordToggleListener(this));
 		
 		phoneTabButton.setSelected(true);
-		phoneTabButton.setClickable(true);
+		phoneTabButton.setClickable(false);
 		
 		viewPager = (ViewPager) registLayout.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_regist_viewpager"));
 		// Page order defines the modes: index 0 is the phone page and index 1 is the username

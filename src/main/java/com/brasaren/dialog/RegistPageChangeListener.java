@@ -28,7 +28,7 @@ final class RegistPageChangeListener implements ViewPager.OnPageChangeListener {
 		dialog.mode = position;
 		if (position == 0) {
 			if (dialog.toPhoneAnimation == null) {
-				dialog.toPhoneAnimation = new TranslateAnimation(dialog.indicatorImage.getY() + dialog.indicatorOffset, dialog.indicatorImage.getY(), 0, 0);
+				dialog.toPhoneAnimation = new TranslateAnimation(dialog.indicatorOffset, 0, 0, 0);
 			}
 			dialog.switchMode(dialog.toPhoneAnimation, true, 0);
 		} else {
@@ -36,7 +36,7 @@ final class RegistPageChangeListener implements ViewPager.OnPageChangeListener {
 				// Same lazy width read and one-time animation build as the tab click path, so
 				// swipes and taps share the same animations.
 				dialog.indicatorOffset = dialog.phoneTabButton.getWidth();
-				dialog.toUsernameAnimation = new TranslateAnimation(dialog.indicatorImage.getY(), dialog.indicatorImage.getY() + dialog.indicatorOffset, 0, 0);
+				dialog.toUsernameAnimation = new TranslateAnimation(0, dialog.indicatorOffset, 0, 0);
 			}
 			dialog.switchMode(dialog.toUsernameAnimation, false, 1);
 		}

@@ -61,9 +61,7 @@ public final class DeleteAccountDialog extends DialogFragment implements DeleteA
 		contentParams.setMargins(dip2px(activity, 10), 0,dip2px(activity, 10), dip2px(activity, 10));
 		contentParams.gravity = Gravity.CENTER;
 		contentView.setText("您确定删除当前的帐号信息吗?");
-		// getIdByName returns a resource id, which is passed here directly as the text color
-		// value.
-		contentView.setTextColor(getIdByName(activity, "color", "xygame_hint_text_color"));
+		contentView.setTextColor(activity.getResources().getColor(getIdByName(activity, "color", "xygame_hint_text_color")));
 		mainView.addView(contentView, contentParams);
 		
 		LinearLayout btnLayout = new LinearLayout(activity);
@@ -73,7 +71,7 @@ public final class DeleteAccountDialog extends DialogFragment implements DeleteA
 		// Buttons are 50 by 35 dp, for example 100 by 70 px at density 2.0.
 		LayoutParams sureParams = new LayoutParams(dip2px(activity, 50), dip2px(activity, 35));
 		sureBtn.setText("确定");
-		sureBtn.setTextColor(getIdByName(activity, "color", "xygame_white"));
+		sureBtn.setTextColor(activity.getResources().getColor(getIdByName(activity, "color", "xygame_white")));
 		sureBtn.setTextSize(13);
 		sureBtn.setPadding(0, 0, 0, 0);
 		sureParams.setMargins(dip2px(activity, 0), dip2px(activity, 2), dip2px(activity, 10), dip2px(activity, 0));
@@ -83,7 +81,7 @@ public final class DeleteAccountDialog extends DialogFragment implements DeleteA
 		Button cancelBtn = new Button(activity);
 		LayoutParams cancelBtnParams = new LayoutParams(dip2px(activity, 50), dip2px(activity, 35));
 		cancelBtn.setText("取消");
-		cancelBtn.setTextColor(getIdByName(activity, "color", "xygame_color"));
+		cancelBtn.setTextColor(activity.getResources().getColor(getIdByName(activity, "color", "xygame_color")));
 		cancelBtn.setTextSize(13);
 		cancelBtn.setPadding(0, 0, 0, 0);
 		cancelBtnParams.setMargins(dip2px(activity, 10), dip2px(activity, 0), dip2px(activity, 0), dip2px(activity, 10));

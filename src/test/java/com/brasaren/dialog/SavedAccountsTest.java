@@ -13,6 +13,7 @@ import com.brasaren.GameSDK.IXYGameSDK;
 import com.brasaren.account.AccountManager;
 import com.brasaren.entity.Account;
 import com.brasaren.ui.MoreAccountPopupView;
+import com.brasaren.utils.BrasaRenUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +77,8 @@ public class SavedAccountsTest {
 		row(list.getAdapter().getView(1, null, list)).getChildAt(1).performClick();
 		waitFor(() -> true);
 		View confirm = root(fragment(game, "DeleteAccountDialog"));
+		assertEquals(game.getResources().getColor(BrasaRenUtil.getIdByName(game, "color", "xygame_white")),
+				((TextView) button(confirm, "确定")).getCurrentTextColor());
 		button(confirm, "确定").performClick();
 		waitFor(() -> true);
 		java.util.List<?> left = AccountManager.getInstance().loadAccounts(game);
