@@ -172,13 +172,14 @@ public class BrasaRenUtil {
 
 		TelephonyManager iPhoneManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// getSubscriberId() can return null with no SIM, and the startsWith calls then throw; an
-		// unknown prefix returns null.
+		// getSubscriberId() returns null with no SIM, and an unknown prefix also returns null.
 		String IMSI = iPhoneManager.getSubscriberId();
 
 		System.out.println(IMSI);
 		// IMSI号前面3位460是国家，紧接着后面2位00 02是中国移动，01是中国联通，03是中国电信。
-		if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
+		if (IMSI == null) {
+			return null;
+		} else if (IMSI.startsWith("46000") || IMSI.startsWith("46002")) {
 			return "中国移动";
 		} else if (IMSI.startsWith("46001")) {
 			return "中国联通";
@@ -275,8 +276,8 @@ public class BrasaRenUtil {
 	 */
 	public static InitInfo getAssestCpConfiInfo(Activity activity,
 			SdkTypeEnum sdkType) {
-		// Returns null if the asset file cannot be read, because configBean is then null and the
-		// getter call throws inside the try.
+		// Returns null if the asset file cannot be read or parsed, because configBean is then null
+		// and the getter call throws inside the try.
 		InitInfo initInfo = null;
 		try {
 			ConfigBean configBean = getAssestCpConfiInfo(activity);
@@ -308,10 +309,10 @@ public class BrasaRenUtil {
 	public static ConfigBean getAssestCpConfiInfo(Activity activity) {
 		LogUtil.i("BRASAREN", "从Assest获取配置文件信息");
 		ConfigBean configBean = null;
+		InputStream ConfigStream = null;
 		try {
-			// The stream is never closed here. On any parse failure the partly filled ConfigBean
-			// is still returned; it is null only when the error comes before the bean is created.
-			InputStream ConfigStream = activity.getAssets().open(
+			// On any failure null is returned, never a partly filled ConfigBean.
+			ConfigStream = activity.getAssets().open(
 					"cp_key_string.xml");
 			InputSource inputSource = new InputSource(ConfigStream);
 			SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -328,6 +329,13 @@ public class BrasaRenUtil {
 							+ configBean.getPAPA_DEACON_ID());
 		} catch (Exception e) {
 			e.printStackTrace();
+			configBean = null;
+		} finally {
+			try {
+				if (ConfigStream != null) ConfigStream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return configBean;
 	}
@@ -375,9 +383,10 @@ public class BrasaRenUtil {
 			ApplicationInfo appInfo = mActivity.getPackageManager()
 					.getApplicationInfo(mActivity.getPackageName(),
 							PackageManager.GET_META_DATA);
-			// A missing key makes get() return null, and toString() then throws
-			// NullPointerException, which this catch does not handle.
-			value = appInfo.metaData.get(name).toString();
+			// A missing key leaves the value empty.
+			if (appInfo.metaData != null && appInfo.metaData.get(name) != null) {
+				value = appInfo.metaData.get(name).toString();
+			}
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 			LogUtil.i("WelcomeSDKActivity", e.toString());

@@ -24,7 +24,7 @@ public class ConfigSaxUtils extends DefaultHandler {
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		super.characters(ch, start, length);
-		currentText = new String(ch, start, length);
+		currentText = currentText + new String(ch, start, length);
 	}
 
 	/*
@@ -74,6 +74,7 @@ public class ConfigSaxUtils extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 		super.startElement(uri, localName, qName, attributes);
+		currentText = "";
 		if (attributes != null) {
 			for (int i = 0; i < attributes.getLength(); i++) {
 				currentTag = attributes.getValue(i);

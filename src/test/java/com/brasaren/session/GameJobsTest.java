@@ -2,6 +2,7 @@ package com.brasaren.session;
 
 import static com.brasaren.SdkTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,15 @@ public class GameJobsTest {
 		assertEquals("sdk1001", sent.get("sdkid"));
 		assertEquals("v1", sent.get("vno"));
 		assertEquals("2", sent.get("sdktype"));
+	}
+
+	@Test
+	public void aManifestValueLeftOutIsSentEmpty() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.mj.mj.r1").applicationInfo.metaData.remove("PAPA_VERSION_ID");
+		game = startGame().get();
+		sdk = connect(game, callback);
+		assertEquals("", server().lastParams("loginController/checkToken").get("vno"));
 	}
 
 	@Test
