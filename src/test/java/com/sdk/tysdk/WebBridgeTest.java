@@ -202,6 +202,9 @@ public class WebBridgeTest {
 		assertEquals("http://example.org/", shadowOf(web).getLastLoadedUrl());
 		assertTrue(shadowOf(web).getLastAdditionalHttpHeaders() == null
 				|| !shadowOf(web).getLastAdditionalHttpHeaders().containsKey("token"));
+		assertFalse(web.getSettings().getUserAgentString().contains(TYAppService.token));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page("gift"));
+		assertTrue(web.getSettings().getUserAgentString().endsWith("token=" + TYAppService.token));
 
 		// back in the page's history: the title bar's back, then the page's own
 		shadowOf(web).setCanGoBack(true);
@@ -235,10 +238,10 @@ public class WebBridgeTest {
 		SdkTestSupport.click(TySdkTestSupport.dialogView(), "tysdkn_dialog_status_pos");
 		assertEquals("javascript:onCheck('1')", received(page));
 
-		call(page, "inputtext", p(0, "修改签名", "请输入签名", "提交"), "onInput");
+		call(page, "inputtext", p(0, "修改签名", "请输入签名", "提交", "旧签名"), "onInput");
 		SdkTestSupport.type(TySdkTestSupport.dialogView(), "tysdkn_dialog_input_et", "天天开心");
 		SdkTestSupport.click(TySdkTestSupport.dialogView(), "tysdkn_dialog_inputtext_pos");
-		assertEquals("javascript:onInput('天天开心','请输入签名')", received(page));
+		assertEquals("javascript:onInput('天天开心','旧签名')", received(page));
 
 		call(page, "versionupdate", p("http://example.org/new.apk"), "");
 		SdkTestSupport.click(TySdkTestSupport.dialogView(), "tysdkn_updata_dialog");
@@ -302,6 +305,10 @@ public class WebBridgeTest {
 		assertTrue(TYAppService.hasnewnotice);
 		call(circle, "closered", p(0), "");
 		assertFalse(TYAppService.hasnewnotice);
+
+		// a link without its title
+		call(circle, "viewhref", "{\"param2\":\"" + page("guide") + "\"}", "");
+		assertEquals(page("guide"), shadowOf(shown(WebViewFragment.class).mWebView).getLastLoadedUrl());
 	}
 
 	@Test

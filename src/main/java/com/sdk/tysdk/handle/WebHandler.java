@@ -109,18 +109,20 @@ public class WebHandler {
 			}
 		});
 
+		final String ua= mWebView.getSettings().getUserAgentString();
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (isKnownHost(url)) {
+					view.getSettings().setUserAgentString(ua+";tianyuyou_logininfo;tysdk:v4.1.0;token="+token);
 					view.loadUrl(url, extraHeaders);
 				} else {
+					view.getSettings().setUserAgentString(ua);
 					view.loadUrl(url);
 				}
 				return true;
 			}
 		});
-		String ua= mWebView.getSettings().getUserAgentString();
 
 		mWebView.getSettings().setUserAgentString(ua+";tianyuyou_logininfo;tysdk:v4.1.0;token="+token);
 

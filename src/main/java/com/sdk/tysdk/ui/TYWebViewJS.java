@@ -151,7 +151,7 @@ public final class TYWebViewJS {
                 case "viewhref":
                     json = new JSONObject(param);
                     String viewhref = json.getString(json.has("param2") ? "param2" : "param1");
-                    String viewTitle = json.has("param2") ? json.getString("param1") : "";
+                    String viewTitle = json.has("param2") ? json.optString("param1") : "";
                     EventBus.getDefault().post(new NewWebEvent(viewhref, viewTitle));
                     break;
 
@@ -198,7 +198,7 @@ public final class TYWebViewJS {
                     String title3 = json.getString("param2");
                     String textHint = json.getString("param3");
                     String btntext = json.getString("param4");
-                    String value = json.getString("param3");
+                    String value = json.optString("param5");
                     inputText(webView, func, inputtyp, textHint, title3, btntext, value);
                     break;
 
@@ -383,7 +383,8 @@ public final class TYWebViewJS {
                     break;
 
                 case "onWebBack":
-                    onJSCallBack.onWebBack();
+                    if (onJSCallBack != null)
+                        onJSCallBack.onWebBack();
                     break;
 
                 default:break;
