@@ -251,6 +251,12 @@ public class PayJobsTest {
 		waitFor(() -> true);
 		assertEquals("不满足使用条件", shown(back, "tysdkn_tv_use_coupon"));
 		assertEquals("8.00元", shown(back, "tysdkn_game_pay_pay"));
+		// one worth more than the order brings it to nothing
+		big.setCondition("0");
+		big.setValue(15);
+		EventBus.getDefault().post(new MyCouponEvent(big));
+		waitFor(() -> true);
+		assertEquals("0.00元", shown(back, "tysdkn_game_pay_pay"));
 
 		click(back, "tysdkn_tv_game_pay_change_discount");
 		ViewGroup again = coupons(pay);

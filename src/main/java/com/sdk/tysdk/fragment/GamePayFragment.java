@@ -1114,7 +1114,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         float payPrice = Float.valueOf(String.valueOf(mParam.money));
 
         if (payType == 3) {
-            String priceStr = String.valueOf(Double.valueOf("0" + df.format((payPrice - discountValue))));
+            String priceStr = String.valueOf(Double.valueOf("0" + df.format(Math.max(payPrice - discountValue, 0))));
             BigDecimal payAll = new BigDecimal(priceStr).setScale(2,
                     BigDecimal.ROUND_HALF_UP);
             if (isCondition() && checkFlag) {
@@ -1130,7 +1130,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             mNeedPay.setText(Html.fromHtml(html));
             price = payAll.toString();
         } else {
-            String priceStr = String.valueOf(Double.valueOf("0" + df.format((payPrice - discountValue))) * TYAppService.rate);
+            String priceStr = String.valueOf(Double.valueOf("0" + df.format(Math.max(payPrice - discountValue, 0))) * TYAppService.rate);
             if (TYAppService.rate > 0) {
                 BigDecimal payAll = new BigDecimal(priceStr).setScale(2,
                         BigDecimal.ROUND_HALF_UP);
