@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -122,6 +123,9 @@ public class CentreScreensTest {
 		assertEquals("礼包中心", ((TextView) view(grid.getView(0, null, null), "tysdkn_main_f_item_tv")).getText().toString());
 		grid.getView(0, null, null).performClick();
 		assertEquals(page("gift"), webPage());
+		// init data without its grid entries: empty cells
+		TYAppService.sNewInitSdkBean.indexconfig = null;
+		assertEquals("", ((TextView) view(grid.getView(0, null, null), "tysdkn_main_f_item_tv")).getText().toString());
 	}
 
 	@Test
@@ -253,6 +257,12 @@ public class CentreScreensTest {
 		waitFor(() -> shows("未使用(2)"));
 		click(screen(), "tysdkn_iv_my_discount_back");
 		assertTrue(shows("小号管理"));
+		// the back key leaves the coupon list, not the centre
+		click(screen(), "tysdkn_mine_coupon");
+		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		centre.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> shows("小号管理"));
+		assertFalse(centre.isFinishing());
 	}
 
 	@Test
@@ -281,6 +291,15 @@ public class CentreScreensTest {
 		assertEquals("查看", ((TextView) view(claimed, "tysdkn_tv_gift_get")).getText().toString());
 		click(claimed, "tysdkn_tv_gift_get");
 		waitFor(() -> server.lastParams("game.showgift") != null && texts(TySdkTestSupport.dialogView()).contains(code));
+
+		// the centre closed before a claim's answer: the claim is still noted
+		TYRUtils.setIsBlockNewMsgTime(RuntimeEnvironment.getApplication(), 0, "newDiscountTradTime");
+		click(screen(), "tysdkn_curgame_recharge");
+		waitFor(() -> shows("首充减1"));
+		ListView again = (ListView) view(currentGame(), "tysdkn_lv_discount");
+		click(again.getAdapter().getView(2, null, again), "tysdkn_tv_obtain");
+		opened.pause().stop().destroy();
+		waitFor(() -> time("newDiscountTradTime") == 100);
 	}
 
 	@Test

@@ -36,8 +36,7 @@ public class MianItemAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        // Without network config the count is 8, but getView still reads indexconfig for each
-        // position.
+        // Without network config the count is 8, and getView leaves those cells empty.
         return isNet() ? TYAppService.sNewInitSdkBean.indexconfig.size() : 8;
     }
 
@@ -62,6 +61,9 @@ public class MianItemAdapter extends BaseAdapter {
         // The dot shows only on the configured red index while a new notice is pending.
         red.setVisibility(TYAppService.redindex == position && TYAppService.hasnewnotice ? View.VISIBLE
                 : View.INVISIBLE);
+        if (!isNet()) {
+            return view;
+        }
 
         NewInitSdkBean.IndexconfigBean bean = TYAppService.sNewInitSdkBean.indexconfig.get(position);
 

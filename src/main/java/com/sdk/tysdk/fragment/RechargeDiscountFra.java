@@ -147,12 +147,12 @@ public class RechargeDiscountFra extends NewBaseF {
                     show("领取成功");
                     // Records the claim locally under coupon id & member id so the redraw
                     // triggered next marks this coupon as claimed.
-                    PreferencesUtils.putBoolean(getActivity(), true, bean.getId() + "&" + TYAppService.mem_id);
+                    PreferencesUtils.putBoolean(mContext, true, bean.getId() + "&" + TYAppService.mem_id);
                     myAdapter.notifyDataSetChanged();
                     EventBus.getDefault().post(new PropertyChangeEvent());
                     // Passes 100 with the key "newDiscountTradTime" to TYRUtils after a successful
                     // claim, before the account balance is refreshed.
-                    TYRUtils.setIsBlockNewMsgTime(getActivity().getApplicationContext(), 100, "newDiscountTradTime");
+                    TYRUtils.setIsBlockNewMsgTime(mContext.getApplicationContext(), 100, "newDiscountTradTime");
                     getAllMoneyInfo();
                 }
             }
@@ -340,12 +340,13 @@ public class RechargeDiscountFra extends NewBaseF {
                         defaultViewHolder.tysdkn_tv_obtain.setBackgroundResource(Ry.drawable.tysdkn_gift_blue_bg);
                     } else if (couponBean.getNot_get() == 2) {
                         defaultViewHolder.tysdkn_tv_obtain.setText("已使用");
+                        defaultViewHolder.tysdkn_tv_obtain.setEnabled(false);
                         defaultViewHolder.tysdkn_tv_obtain.setBackgroundResource(Ry.drawable.tysdkn_button_yuanjiao_2);
                     }
 
                     if (couponBean.getRemain() <= 0) {
                         defaultViewHolder.tysdkn_tv_obtain.setText("已领完");
-                        defaultViewHolder.tysdkn_tv_obtain.setEnabled(true);
+                        defaultViewHolder.tysdkn_tv_obtain.setEnabled(false);
                         defaultViewHolder.tysdkn_tv_obtain.setBackgroundResource(Ry.drawable.tysdkn_button_yuanjiao_2);
                     }
 

@@ -1130,6 +1130,7 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
             }
             cancelPay();
             OnBack();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
