@@ -381,7 +381,8 @@ public final class TYUserInfo implements Serializable {
 
     /**
      * Builds a single-line dump of the fields. pokergame is null-checked to print an empty text
-     * instead of "null", while purse prints "null" when absent. currentRolInfo, loginbean,
+     * instead of "null", while purse prints "null" when absent. password and accesstoken print
+     * only "***" when set, so logs and reports never hold them. currentRolInfo, loginbean,
      * login_game_id, sex-independent flags realstatus, typestatus, hassetpassword, share_user_id,
      * isspeak and app_sharenewuser are not included.
      */
@@ -399,7 +400,7 @@ public final class TYUserInfo implements Serializable {
                 ", identity='" + identity + '\'' +
                 ", name='" + name + '\'' +
                 ", nickname='" + nickname + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "***") + '\'' +
                 ", phone='" + phone + '\'' +
                 ", avatar='" + avatar + '\'' +
                 ", qq='" + qq + '\'' +
@@ -411,7 +412,7 @@ public final class TYUserInfo implements Serializable {
                 ", huanxiniduuid='" + huanxiniduuid + '\'' +
                 ", sdkuserid='" + sdkuserid + '\'' +
                 ", groups=" + groups +
-                ", accesstoken='" + accesstoken + '\'' +
+                ", accesstoken='" + (accesstoken == null ? null : "***") + '\'' +
                 ", identifier='" + identifier + '\'' +
                 ", expaire_time=" + expaire_time +
                 ", mem_id=" + mem_id +

@@ -45,7 +45,7 @@ public class NewMsgNoticeRun implements Runnable {
 			@Override
 			public void onSuccess(String result) {
 				Log.w("onSuccess", "gamePacke : " + result);
-				Log.e("TAG", result);
+				Log.e("TAG", "" + result);
 				// An empty body means nothing to show, and the current tip state is left
 				// unchanged.
 				if (result == null || StringUtils.isEmpty(result)) {

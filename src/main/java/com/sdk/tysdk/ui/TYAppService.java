@@ -94,7 +94,7 @@ public final class TYAppService extends Service {
 	private void handCommand() {
 		Intent intent = new Intent();
 		// The empty intent gives the notification no target to open.
-		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
+		PendingIntent pi = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
 		Notification.Builder builder = new Notification.Builder(this);
 		builder.setAutoCancel(true);// 点击后自动消失
