@@ -180,6 +180,12 @@ public class BindPhoneFragment extends NewBaseF {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timeCount.cancel();
+    }
+
+    @Override
     void onScreenOrientationChange(boolean isLandsdcape) {
 
 

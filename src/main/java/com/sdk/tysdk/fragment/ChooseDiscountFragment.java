@@ -435,15 +435,13 @@ public class ChooseDiscountFragment extends NewBaseF {
 
     /**
      * Sorts in place by descending value and returns the same list object. The cast is only valid
-     * for ArrayList inputs, which holds for every list passed here. The value difference is
-     * truncated to int, so coupons whose values differ by less than 1, such as 5.5 and 5.2,
-     * compare as equal and keep their order.
+     * for ArrayList inputs, which holds for every list passed here.
      */
     private ArrayList<MyCouponListBean.DataBean> sortDataBean(List<MyCouponListBean.DataBean> dataBeans) {
         Collections.sort(dataBeans, new Comparator<MyCouponListBean.DataBean>() {
             @Override
             public int compare(MyCouponListBean.DataBean dataBean1, MyCouponListBean.DataBean dataBean2) {
-                return (int) (dataBean2.getValue() - dataBean1.getValue());
+                return Double.compare(dataBean2.getValue(), dataBean1.getValue());
             }
         });
         return (ArrayList<MyCouponListBean.DataBean>) dataBeans;

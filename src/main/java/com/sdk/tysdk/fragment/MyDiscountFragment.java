@@ -50,7 +50,8 @@ public class MyDiscountFragment extends NewBaseF {
      */
     private static int current_select;
     /**
-     * Holds the last instance built by newInstance, so each call replaces it.
+     * Never written: newInstance keeps the new instance in a local, so no closed screen stays
+     * reachable from here.
      */
     private static MyDiscountFragment myDiscountFragment;
     private ImageView tysdkn_iv_my_discount_back;
@@ -136,12 +137,13 @@ public class MyDiscountFragment extends NewBaseF {
                 未使用.clear();
                 已使用.clear();
                 已过期.clear();
-                // An empty or null response resets the tab counts to zero but does not call
-                // select(), so the displayed list keeps whatever it showed before.
+                // An empty or null response resets the tab counts to zero and empties the
+                // displayed list.
                 if (object == null || object.getData().size() <= 0) {
                     tysdkn_tv_unused.setText("未使用(0)");
                     tysdkn_tv_have_used.setText("已使用(0)");
                     tysdkn_tv_have_expired.setText("已过期(0)");
+                    select(UNUSED);
                 } else {
                     for (MyCouponListBean.DataBean dataBean : object.getData()) {
                         List<MyCouponListBean.DataBean> list;
@@ -187,7 +189,7 @@ public class MyDiscountFragment extends NewBaseF {
 
     public static MyDiscountFragment newInstance(OnFragJumpListener onFragJumpListener) {
         Bundle args = new Bundle();
-        myDiscountFragment = new MyDiscountFragment(onFragJumpListener);
+        MyDiscountFragment myDiscountFragment = new MyDiscountFragment(onFragJumpListener);
         myDiscountFragment.setArguments(args);
         return myDiscountFragment;
     }

@@ -159,7 +159,7 @@ import java.util.List;
 					showpwd = false;
 
 				} else {
-					mPassWorld.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mPassWorld.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					tysdkn_login_pass_show.setSelected(true);
 					showpwd = true;
 

@@ -88,7 +88,7 @@ public class RegisterHandler {
             public void afterTextChanged(Editable s) {
                 account=s.toString().trim();
                 Message m= null;
-                if(account.length()==11 && AccountValidatorUtil.isMobile(account)){
+                if(isPhone && account.length()==11 && AccountValidatorUtil.isMobile(account)){
                     m=Message.obtain();
                     m.what=0;
                 }else{
@@ -107,7 +107,7 @@ public class RegisterHandler {
                     showpwd = false;
                 } else {
                     showpwd = true;
-                    input2.setInputType(128 + 16);
+                    input2.setInputType(1 + 128 + 16);
                     tysdkn_regist_pass_show.setSelected(true);
                 }
             }

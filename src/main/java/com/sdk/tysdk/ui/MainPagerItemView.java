@@ -6,12 +6,13 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sdk.tysdk.utils.Ry;
 
-public class MainPagerItemView extends View {
+public class MainPagerItemView extends FrameLayout {
 
 	public MainPagerItemView(Context context) {
 		super(context);
@@ -32,9 +33,7 @@ public class MainPagerItemView extends View {
 	
 
 	private void init(Context context, AttributeSet attrs) {
-		// The inflated layout is never attached to this view, so its icon and text are not drawn
-		// by this view itself.
-		View rootView = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_mainpager_title_item, null);
+		View rootView = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_mainpager_title_item, this);
 		tysdkn_mainapger_img_icon = (ImageView)rootView.findViewById(Ry.id.tysdkn_mainapger_img_icon);
 		tysdkn_mainapger_img_text = (TextView) rootView.findViewById(Ry.id.tysdkn_mainapger_img_text);
 		// The returned TypedArray is neither read nor recycled.
