@@ -23,12 +23,13 @@ final class AccountRechargeHandler extends Handler {
 				activity.waitDialog.dismissWaitRefresh();
 				String result = (String) msg.obj;
 				try {
-					// On a parse failure the list stays cleared, and the pay list screen may open
-					// with no payment types.
+					// On a parse failure the list stays cleared and the pay list screen does not open.
 					activity.payList.clear();
 					activity.payList.addAll(JSON.parseArray(result, PayTypeInfo.class));
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showToast(activity, "数据解析错误");
+					break;
 				}
 				// An empty amount or a literal "0" blocks navigation; other values, such as "00",
 				// pass through.

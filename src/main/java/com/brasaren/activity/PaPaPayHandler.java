@@ -50,14 +50,15 @@ final class PaPaPayHandler extends Handler {
 			} catch (JSONException e) {
 				LogUtil.i("BRASAREN", "数据解析错误");
 				e.printStackTrace();
+				ToastUtil.showToast(activity.getApplicationContext(), "数据解析错误");
+				break;
 			}
 			// Created lazily here, but the pay string below does not use it.
 			if (activity.decimalFormat == null) {
 				activity.decimalFormat = new DecimalFormat("0.00");
 			}
-			// If parsing failed above, token and open id stay unset and this still launches the
-			// plugin with those values. The plugin argument is four comma-joined fields: token,
-			// agent id, order number, type code.
+			// The plugin is launched only when parsing succeeded above. The plugin argument is four
+			// comma-joined fields: token, agent id, order number, type code.
 			HeepayPlugin.pay(activity, "" + activity.heepayDiscountParams.getToken() + ",2070039" + ","
 					+ activity.heepayDiscountParams.getOpenId() + ",30");
 			break;
@@ -175,12 +176,11 @@ final class PaPaPayHandler extends Handler {
 			break;
 		case 50060:// 啪币支付成功回调
 			try {
-				// The callback fires before the payload is parsed, so success is reported even
-				// when "money" is missing.
+				// The callback fires before the payload is parsed; a missing "money" shows as empty.
 				PaPaPayActivity.payCallBack.onSuccess("啪币支付成功");
 				JSONObject json3 = new JSONObject((String) msg.obj);
 				ToastUtil.showToast(activity.getApplicationContext(), "支付成功");
-				activity.showPayResult(0, "支付成功", json3.getString("money"));
+				activity.showPayResult(0, "支付成功", json3.optString("money"));
 				activity.finish();
 			} catch (JSONException e3) {
 				e3.printStackTrace();
@@ -259,9 +259,9 @@ final class PaPaPayHandler extends Handler {
 						String third_status = json.getString("third_status");
 						ToastUtil.showToast(activity.getApplicationContext(), third_status);
 					}
-					// Status 1 is success, 0 is pending (code 1), and any other value is failure.
-					// A missing bill_status throws and no callback fires.
-					int bill_status = json.getInt("bill_status");
+					// Status 1 is success, 0 is pending (code 1), and any other value, a missing
+					// bill_status included, is failure.
+					int bill_status = json.optInt("bill_status", -1);
 					if (bill_status == 1) {
 						ToastUtil.showToast(activity.getApplicationContext(), "支付成功");
 						PaPaPayActivity.payCallBack.onSuccess("支付成功");

@@ -124,8 +124,8 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == nickId) {
-			// Request code 50020 tags the nickname result, while the head-change branch below uses
-			// 5001 with the same launcher.
+			// The launcher does not use the code: the dialog reports the new nickname with 5001,
+			// which the handler shows.
 			new NickDialogLauncher().showNickDialog(messageHandler, this, 50020);
 		} else if (v.getId() == headChangeId) {
 			userRequester = new NickDialogLauncher();

@@ -146,6 +146,7 @@ public final class FloatManager implements NotifyActivity$GetNotiftyDataListener
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			noticeInfos = null;
 		}
 		notiftyUI.invalidateView(noticeInfos);
 	}

@@ -74,7 +74,7 @@ final class SdkDelegate extends SdkController {
 					.setNegativeButton("返回游戏", new ExitCancelListener(this,listener))
 					.show();
 		}else{
-			LogUtil.i("BRASAREN", "显示退出对话框失败" + (mActivity == null || activity.isFinishing() ? "mActivity is null" : "其他"));
+			LogUtil.i("BRASAREN", "显示退出对话框失败" + (mActivity == null || mActivity.isFinishing() ? "mActivity is null" : "其他"));
 		}
 	}
 

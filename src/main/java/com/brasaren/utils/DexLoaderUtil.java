@@ -2,7 +2,6 @@ package com.brasaren.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.Environment;
 
 import dalvik.system.DexClassLoader;
 import dalvik.system.PathClassLoader;
@@ -44,11 +43,11 @@ public class DexLoaderUtil {
 		return getFieldValue(object, object.getClass(), "dexElements");
 	}
 	public static void deleteOldVersion(Context context,String version){
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+HOT_DEX_FILE+version+".jar");
+		File file = new File(context.getFilesDir(), HOT_DEX_FILE+version+".jar");
 		file.delete();
 	}
 	public static String getDexPath(Context context,String version){
-		File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+HOT_DEX_FILE+".jar");
+		File file = new File(context.getFilesDir(), HOT_DEX_FILE+".jar");
 		return file.getAbsolutePath();
 	}
 

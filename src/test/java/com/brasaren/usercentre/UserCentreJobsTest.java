@@ -83,7 +83,7 @@ public class UserCentreJobsTest {
 		click(nick, "xygame_user_nick_sure_btn");
 		waitFor(() -> "新名字".equals(account.nick));
 		assertEquals("4", server().lastParams("memberController/update").get("type"));
-		assertTrue(texts(decor(centre)).contains("新名字"));
+		waitFor(() -> texts(decor(centre)).contains("新名字"));
 
 		String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
 		click(decor(centre), "xygame_user_phone");
