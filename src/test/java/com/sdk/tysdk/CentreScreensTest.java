@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import tysdkserver.TySdkServer;
@@ -290,7 +291,7 @@ public class CentreScreensTest {
 		View claimed = gifts.getAdapter().getView(0, null, gifts);
 		assertEquals("查看", ((TextView) view(claimed, "tysdkn_tv_gift_get")).getText().toString());
 		click(claimed, "tysdkn_tv_gift_get");
-		waitFor(() -> server.lastParams("game.showgift") != null && texts(TySdkTestSupport.dialogView()).contains(code));
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && texts(TySdkTestSupport.dialogView()).contains(code));
 
 		// the centre closed before a claim's answer: the claim is still noted
 		TYRUtils.setIsBlockNewMsgTime(RuntimeEnvironment.getApplication(), 0, "newDiscountTradTime");

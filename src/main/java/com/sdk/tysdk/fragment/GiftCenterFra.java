@@ -116,6 +116,10 @@ public class GiftCenterFra extends NewBaseF {
     }
 
     private void showCode(GiftListBean.DatalistBean gift, String code) {
+        // 答复到达前已离开礼包页：不再弹出
+        if (getActivity() == null) {
+            return;
+        }
         Dialogs.showDialog_code(getActivity(), gift.getTitle(), "礼包码", "复制", code, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
