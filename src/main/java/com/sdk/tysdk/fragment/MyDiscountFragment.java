@@ -50,8 +50,7 @@ public class MyDiscountFragment extends NewBaseF {
      */
     private static int current_select;
     /**
-     * Never written: newInstance keeps the new instance in a local, so no closed screen stays
-     * reachable from here.
+     * Never read or written; newInstance keeps each new instance in a local.
      */
     private static MyDiscountFragment myDiscountFragment;
     private ImageView tysdkn_iv_my_discount_back;

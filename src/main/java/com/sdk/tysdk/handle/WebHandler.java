@@ -110,11 +110,12 @@ public class WebHandler {
 		});
 
 		final String ua= mWebView.getSettings().getUserAgentString();
+		final String loginUa= ua+";tianyuyou_logininfo;tysdk:v4.1.0;token="+token;
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (isKnownHost(url)) {
-					view.getSettings().setUserAgentString(ua+";tianyuyou_logininfo;tysdk:v4.1.0;token="+token);
+					view.getSettings().setUserAgentString(loginUa);
 					view.loadUrl(url, extraHeaders);
 				} else {
 					view.getSettings().setUserAgentString(ua);
@@ -124,7 +125,7 @@ public class WebHandler {
 			}
 		});
 
-		mWebView.getSettings().setUserAgentString(ua+";tianyuyou_logininfo;tysdk:v4.1.0;token="+token);
+		mWebView.getSettings().setUserAgentString(loginUa);
 
 		mWebView.loadUrl(url, extraHeaders);
 		LG.e("oprnUrl",url);
