@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.sdk.tysdk.utils.Ry;
@@ -17,12 +18,6 @@ import com.sdk.tysdk.utils.Ry;
 public class CommonDialog extends Dialog {
 
 	private View mDialogView;
-	/**
-	 * These positions are static, so every dialog shares the last values passed to
-	 * setLayoutParams.
-	 */
-	private static int xPosition;//显示位置的X的值
-	private static int yPosition;//显示位置的Y的值
 
 	public CommonDialog(Context context) {
 		this(context, 0);
@@ -62,6 +57,10 @@ public class CommonDialog extends Dialog {
 		// Width and height default to WRAP_CONTENT unless the builder set them.
 		window.setLayout(params.mWidth, params.mHeight);
 		window.setGravity(params.mGravity);
+		WindowManager.LayoutParams lp = window.getAttributes();
+		lp.x = params.xPosition;
+		lp.y = params.yPosition;
+		window.setAttributes(lp);
 		
 		// 0 means no custom animation, so the window default is kept.
 		if (params.mAnimation != 0)
@@ -150,8 +149,8 @@ public class CommonDialog extends Dialog {
 		 * @return
 		 */
 		public Builder setLayoutParams(int x, int y){
-			xPosition = x;
-			yPosition = y;
+			P.xPosition = x;
+			P.yPosition = y;
 			
 			return this;
 		}
@@ -206,6 +205,8 @@ public class CommonDialog extends Dialog {
 			public int mGravity = Gravity.CENTER;
 			public boolean mCancelable = true;
 			public boolean mNoTitle = false;
+			public int xPosition;//显示位置的X的值
+			public int yPosition;//显示位置的Y的值
 			public int themeResId;
 			public Context context;
 			public int mViewLayoutResId;
