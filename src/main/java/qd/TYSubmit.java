@@ -24,23 +24,21 @@ public class TYSubmit implements ISubmitCB{
         UserExtraData userExtraData = new UserExtraData();
         // 上报类型[进入游戏、创建角色、角色升级、退出游戏、其他]
         UserUploadType type = tyrUploadInfo.getType();
-        // Mapping: OTHER becomes 0, CREATE_ROLE 1, JOIN_SERVER 2, UPGRADE 3 and EXIT 4. A null
-        // type throws here, and any unlisted constant leaves the data type at its default.
         switch (type) {
             case CREATE_ROLE:
-                userExtraData.setDataType(1);
+                userExtraData.setDataType(UserExtraData.TYPE_CREATE_ROLE);
                 break;
             case JOIN_SERVER:
-                userExtraData.setDataType(2);
+                userExtraData.setDataType(UserExtraData.TYPE_ENTER_GAME);
                 break;
             case UPGRADE:
-                userExtraData.setDataType(3);
+                userExtraData.setDataType(UserExtraData.TYPE_LEVEL_UP);
                 break;
             case EXIT:
-                userExtraData.setDataType(4);
+                userExtraData.setDataType(UserExtraData.TYPE_EXIT_GAME);
                 break;
             case OTHER:
-                userExtraData.setDataType(0);
+                userExtraData.setDataType(UserExtraData.TYPE_SELECT_SERVER);
                 break;
             default:
                 break;
