@@ -27,9 +27,6 @@ import java.util.Map;
 public class TYApplication implements IApplicationCB {
     private Context mContext;
 
-    /**
-     * The stored context is never read in the methods shown.
-     */
     public TYApplication(Context context) {
         this.mContext = context;
     }
@@ -52,7 +49,6 @@ public class TYApplication implements IApplicationCB {
 
             }
 
-            // This method has no override annotation and nothing in the code shown calls it.
             public void jupslash(Activity activity) {
 
             }
@@ -127,8 +123,6 @@ public class TYApplication implements IApplicationCB {
                         datas.put("memberNo", "" + memberNo);
                         datas.put("token", "" + token);
                         datas.put("memberNick", "" + memberNick);
-                        // The map holds nine keys and is serialized into the login bean's raw
-                        // JSON.
                         loginBean.setRawJson(TYRUtils.map2Jsonzy(datas));
                         //登陆完成后回调
                         //此处会回调至 [TYLogin.java]
@@ -206,7 +200,6 @@ public class TYApplication implements IApplicationCB {
 
             @Override
             public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event, ITYRBackCallBack iTYRBackCallBack) {
-                // Returning false leaves every key event unhandled here.
                 return false;
             }
 
@@ -216,8 +209,6 @@ public class TYApplication implements IApplicationCB {
             }
         });
 
-        // Second init call; its order relative to the first one and to listener registration is
-        // kept as shown.
         BrasaRen.init(application);
     }
 

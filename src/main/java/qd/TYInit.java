@@ -9,9 +9,6 @@ import com.tygrm.sdk.cb.IInitCB;
 public class TYInit implements IInitCB {
     private Activity mActivity;
 
-    /**
-     * The activity is stored but not used in onCall.
-     */
     public TYInit(Activity activity) {
         this.mActivity = activity;
     }

@@ -21,8 +21,7 @@ public class TYLogin implements ILoginCB {
     @Override
     public void onCall(TYRLoginResult tyrLoginResult) {
         Log.w("TYYSDK", "SDKFild.mSdkInstance : " + SDKFild.mSdkInstance);
-        // Throws if the channel instance has not been created by an activity onCreate yet. The
-        // false argument is passed through unchanged.
+        // Throws if the channel instance has not been created by an activity onCreate yet.
         SDKFild.mSdkInstance.login(mActivity, false);
     }
 
