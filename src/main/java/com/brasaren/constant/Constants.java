@@ -153,4 +153,45 @@ public class Constants {
     public static final String PAY = "Pay/payOnline";
 
     public static final String AUTH_PARAM = "auth_param";
+
+    public static class AndroidManifestConstants {
+
+        /**
+         * VERSION_ID用于标识当前使用API版本
+         */
+        public static String PAPA_VERSION_ID = "PAPA_VERSION_ID";
+
+        /**
+         * 分配的应用ID
+         */
+        public static String PAPA_GAME_ID = "PAPA_GAME_ID";
+        /**
+         * 分配的秘钥
+         */
+        public static String PAPA_API_KEY = "PAPA_API_KEY";
+        /**
+         * 渠道账户信息
+         */
+        public static String PAPA_ACCOUN_TNUMBER = "PAPA_ACCOUN_TNUMBER";
+        public static String PAPA_DEACON_ID = "PAPA_DEACON_ID";
+
+
+    }
+
+    public static class NetStateCode {
+
+        //网络状态相关码
+        // 请求成功码
+        public static final int REQUSTSUCESS = 0;
+        // 网络连接错误码
+        public static final int NETERROR = 11001;
+        // 数据解析错误码
+        public static final int DATAANAEROOR = 11002;
+        // 用户登录相关错误码
+        public static final int LOGINERROR = 11003;
+        // 连接服务器码
+        public static final int CONNSERVICEERROR = 11004;
+        // 注销登录码
+        public final static int OUTLOGINEERROR = 11005;
+    }
 }

@@ -23,7 +23,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.brasaren.GameSDK.BrasaRen;
-import com.brasaren.constant.Constants$AndroidManifestConstants;
+import com.brasaren.constant.Constants;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.ConfigBean;
 import com.brasaren.entity.InitInfo;
@@ -248,15 +248,15 @@ public class BrasaRenUtil {
 		// UserConfig.initInfo as a side effect.
 		LogUtil.i("BRASAREN", "从values获取配置文件信息");
 		String papaGameId = getMetaData(activity,
-				Constants$AndroidManifestConstants.PAPA_GAME_ID);
+				Constants.AndroidManifestConstants.PAPA_GAME_ID);
 		String papaAccountNumber = getMetaData(activity,
-				Constants$AndroidManifestConstants.PAPA_ACCOUN_TNUMBER);
+				Constants.AndroidManifestConstants.PAPA_ACCOUN_TNUMBER);
 		String papaApiKey = getMetaData(activity,
-				Constants$AndroidManifestConstants.PAPA_API_KEY);
+				Constants.AndroidManifestConstants.PAPA_API_KEY);
 		String sdkId = getSdkId(activity);
 
 		String versionId = getMetaData(activity,
-				Constants$AndroidManifestConstants.PAPA_VERSION_ID);
+				Constants.AndroidManifestConstants.PAPA_VERSION_ID);
 		LogUtil.i("BRASAREN", "初始化的游戏ID:" + papaGameId + "  初始化的商户编号:"
 				+ papaAccountNumber
 				+ "  初始化的商户sdkID:" + sdkId + "  游戏版本ID" + versionId);
@@ -513,7 +513,7 @@ public class BrasaRenUtil {
 				}
 			} else {
 				sdkId = getMetaData(activity,
-						Constants$AndroidManifestConstants.PAPA_DEACON_ID);
+						Constants.AndroidManifestConstants.PAPA_DEACON_ID);
 
 			}
 
