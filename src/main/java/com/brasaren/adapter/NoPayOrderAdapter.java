@@ -54,13 +54,13 @@ public class NoPayOrderAdapter extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        NoPayOrderAdapter$ViewHolder holder;
+        ViewHolder holder;
         // The holder is created once per inflated view and then read back from its tag.
         if (convertView == null)
         {
         	//通过指定的资源布局加载view对象
         	convertView = LayoutInflater.from(activity).inflate(BrasaRenUtil.getIdByName(activity, "layout", "xygame_user_czrecord_item"), null);
-        	holder = new NoPayOrderAdapter$ViewHolder(this);
+        	holder = new ViewHolder(this);
         	holder.orderText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_order"));
         	holder.productText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_product"));
         	holder.moneyText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_monney"));
@@ -68,7 +68,7 @@ public class NoPayOrderAdapter extends BaseAdapter
             convertView.setTag(holder);
         } else
         {
-            holder = (NoPayOrderAdapter$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         NoPayOrderInfo noPayOrderInfo = (NoPayOrderInfo) orders.get(position);
         // Null elements are allowed and get placeholder text instead of an exception.
@@ -86,5 +86,20 @@ public class NoPayOrderAdapter extends BaseAdapter
             holder.timeText.setText("时间:无数据");
         }
         return convertView;
+    }
+
+    /**
+     * Caches the four text views of an order row; the adapter argument is not used.
+     */
+    public static class ViewHolder
+    {
+        TextView orderText;
+        TextView productText;
+        TextView moneyText;
+        TextView timeText;
+
+        public ViewHolder(NoPayOrderAdapter adapter)
+        {
+        }
     }
 }

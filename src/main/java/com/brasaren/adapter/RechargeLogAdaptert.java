@@ -52,13 +52,13 @@ public class RechargeLogAdaptert extends BaseAdapter
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        RechargeLogAdaptert$ViewHolder holder;
+        ViewHolder holder;
         // Rows are recycled, with the holder read back from the view tag.
         if (convertView == null)
         {
         	//通过指定的资源布局加载view对象
         	convertView = LayoutInflater.from(activity).inflate(BrasaRenUtil.getIdByName(activity, "layout", "xygame_user_czrecord_item"), null);
-        	holder = new RechargeLogAdaptert$ViewHolder(this);
+        	holder = new ViewHolder(this);
         	holder.orderText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_order"));
         	holder.productText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_product"));
         	holder.moneyText = (TextView) convertView.findViewById(BrasaRenUtil.getIdByName(activity, "id", "xygame_user_czrecord_monney"));
@@ -66,7 +66,7 @@ public class RechargeLogAdaptert extends BaseAdapter
             convertView.setTag(holder);
         } else
         {
-            holder = (RechargeLogAdaptert$ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         CzAndXfRecordInfo record = (CzAndXfRecordInfo) records.get(position);
         // Each field is written on every bind, so a recycled row never shows old data.
@@ -82,5 +82,20 @@ public class RechargeLogAdaptert extends BaseAdapter
             holder.timeText.setText("时间:无数据");
         }
         return convertView;
+    }
+
+    /**
+     * Caches the four text views of a record row; the adapter argument is not used.
+     */
+    public static class ViewHolder
+    {
+        TextView orderText;
+        TextView productText;
+        TextView moneyText;
+        TextView timeText;
+
+        public ViewHolder(RechargeLogAdaptert adaptert)
+        {
+        }
     }
 }
