@@ -10,7 +10,6 @@ import com.brasaren.adapter.RechargeLogAdaptert;
 import com.brasaren.ui.WaitRefreshDialog;
 import com.brasaren.utils.BrasaRenUtil;
 import com.brasaren.widget.XListView;
-import com.brasaren.widget.XListView$IXListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * @title 充值记录界面
  */
-public class ChongZhiRecordActivity extends BaseActivity implements XListView$IXListViewListener{
+public class ChongZhiRecordActivity extends BaseActivity implements XListView.IXListViewListener{
 	/**
 	 * Record list for one order type, paged with pull-to-refresh and load-more.
 	 */

@@ -10,7 +10,6 @@ import com.brasaren.adapter.RechargeLogAdaptert;
 import com.brasaren.ui.WaitRefreshDialog;
 import com.brasaren.utils.BrasaRenUtil;
 import com.brasaren.widget.XListView;
-import com.brasaren.widget.XListView$IXListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Unfinished-order list; same paging scheme as the recharge record screen but requests type 3.
  */
-public class NoPayOrderActivity extends BaseActivity implements XListView$IXListViewListener{
+public class NoPayOrderActivity extends BaseActivity implements XListView.IXListViewListener{
 	WaitRefreshDialog waitDialog;
 	  XListView listView;
 	  RechargeLogAdaptert adapter;

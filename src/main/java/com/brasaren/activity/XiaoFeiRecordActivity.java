@@ -10,7 +10,6 @@ import com.brasaren.adapter.RechargeLogAdaptert;
 import com.brasaren.ui.WaitRefreshDialog;
 import com.brasaren.utils.BrasaRenUtil;
 import com.brasaren.widget.XListView;
-import com.brasaren.widget.XListView$IXListViewListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +18,7 @@ import java.util.List;
  * 消费记录列表
  * layoutId:xygame_user_czrecord_activity_layout
  */
-public class XiaoFeiRecordActivity extends BaseActivity implements XListView$IXListViewListener{
+public class XiaoFeiRecordActivity extends BaseActivity implements XListView.IXListViewListener{
 	private int recordListId;
 	private Handler messageHandler = new XiaoFeiRecordHandler(this);
 

@@ -25,7 +25,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 	private static final int STATE_READY = 1;
 	private static final int STATE_LOADING = 2;
 
-	private XListView$IXListViewListener listener;
+	private IXListViewListener listener;
 	private float lastY = -1;
 
 	private View headerView;
@@ -84,7 +84,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 		super.setOnScrollListener(this);
 	}
 
-	public void setXListViewListener(XListView$IXListViewListener listener) {
+	public void setXListViewListener(IXListViewListener listener) {
 		this.listener = listener;
 	}
 
@@ -242,5 +242,15 @@ public class XListView extends ListView implements AbsListView.OnScrollListener,
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	/**
+	 * XListView 的下拉刷新和加载更多回调
+	 */
+	public interface IXListViewListener {
+
+		void onRefresh();
+
+		void onLoadMore();
 	}
 }
