@@ -26,7 +26,7 @@ public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI{
      * Static listener set by startActivity before the activity is created; onCreate uses it
      * directly, so it must not be null.
      */
-    private static NotifyActivity$GetNotiftyDataListener dataListener;
+    private static GetNotiftyDataListener dataListener;
     NotiftyAdapter adapter;
     ArrayList notifyList;
 
@@ -49,7 +49,7 @@ public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI{
 		listView.setOnItemClickListener(new NotifyItemClickListener(this));
 	}
 	
-    public static void startActivity(Activity act, NotifyActivity$GetNotiftyDataListener listener, Handler handler){
+    public static void startActivity(Activity act, GetNotiftyDataListener listener, Handler handler){
 
         act.startActivity(new Intent(act, NotifyActivity.class));
 
@@ -103,4 +103,12 @@ public class NotifyActivity extends BaseActivity implements IFloatNotiftyUI{
 		adapter.notifyDataSetChanged();
 		
 	}
+
+    /**
+     * 定义从外部获取数据的对象
+     */
+    public interface GetNotiftyDataListener{
+    	  public void getNotiftyDatas(Activity act);
+    	  public void setNotiftyUIListener(IFloatNotiftyUI ui);
+    }
 }

@@ -13,7 +13,6 @@ import com.brasaren.activity.ChongZhiRecordActivity;
 import com.brasaren.activity.GiftActivity;
 import com.brasaren.activity.NoPayOrderActivity;
 import com.brasaren.activity.NotifyActivity;
-import com.brasaren.activity.NotifyActivity$GetNotiftyDataListener;
 import com.brasaren.activity.PersonalWebJsActivity;
 import com.brasaren.activity.RealNameActivity;
 import com.brasaren.activity.UserActivity;
@@ -35,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("HandlerLeak")
-public final class FloatManager implements NotifyActivity$GetNotiftyDataListener{
+public final class FloatManager implements NotifyActivity.GetNotiftyDataListener{
 	private Intent serviceIntent;
 	private ServiceConnection serviceConnection;
 	Activity activity;
