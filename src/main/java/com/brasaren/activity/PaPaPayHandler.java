@@ -13,7 +13,7 @@ import com.calnolor.heepay.service.HeepayServiceHelper;
 import com.brasaren.adapter.PayTypeAdapter;
 import com.brasaren.entity.PayTypeInfo;
 import com.brasaren.pay.SessionInfo;
-import com.brasaren.pay.PayResult2;
+import com.brasaren.pay.AlipayResult;
 import com.brasaren.ui.PayPasswordDialog;
 import com.brasaren.ui.QrCodePopup;
 import com.brasaren.utils.LogUtil;
@@ -79,7 +79,7 @@ final class PaPaPayHandler extends Handler {
 			}
 			break;
 		case 50054:// 支付宝支付结果
-			PayResult2 payResult = new PayResult2((String) msg.obj);
+			AlipayResult payResult = new AlipayResult((String) msg.obj);
 			String resultStatus = payResult.getResultStatus();
 			// 9000 counts as success, 8000 as pending (reported with code 1), and any other
 			// status, null included, as failure (-1).

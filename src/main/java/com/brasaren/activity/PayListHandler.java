@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.heepay.plugin.api.HeepayPlugin;
 import com.calnolor.heepay.service.HeepayServiceHelper;
-import com.brasaren.pay.PayResult2;
+import com.brasaren.pay.AlipayResult;
 import com.brasaren.ui.QrCodePopup;
 import com.brasaren.utils.ToastUtil;
 import com.brasaren.utils.BrasaRenUtil;
@@ -84,7 +84,7 @@ final class PayListHandler extends Handler {
 			break;
 		case 50054:// 支付宝支付结果
 
-			PayResult2 payResult = new PayResult2((String) msg.obj);
+			AlipayResult payResult = new AlipayResult((String) msg.obj);
 
 			String resultStatus = payResult.getResultStatus();
 

@@ -58,7 +58,7 @@ import com.sdk.tysdk.ui.WaterMarkText;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.LG;
-import com.brasaren.pay.PayResult2;
+import com.brasaren.pay.AlipayResult;
 import com.sdk.tysdk.utils.Ry;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.PayPlugin;
@@ -135,7 +135,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             switch (msg.what) {
 
                 case 1000: {
-                    PayResult2 payResult = new PayResult2((String) msg.obj);
+                    AlipayResult payResult = new AlipayResult((String) msg.obj);
                     payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {

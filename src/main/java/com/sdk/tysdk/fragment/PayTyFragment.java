@@ -20,7 +20,7 @@ import android.widget.TextView;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import com.brasaren.pay.PayResult2;
+import com.brasaren.pay.AlipayResult;
 import com.sdk.tysdk.adapter.PayListAdapter;
 import com.sdk.tysdk.bean.ErrorMsg;
 import com.sdk.tysdk.bean.MyCouponListBean;
@@ -76,7 +76,7 @@ public class PayTyFragment extends NewBaseF implements PayListAdapter.IPayType {
                 AppUtils.onPayReqFail(getActivity(), "充值失败", money);
                 return;
             }
-            String resultStatus = new PayResult2((String) msg.obj).getResultStatus();
+            String resultStatus = new AlipayResult((String) msg.obj).getResultStatus();
             if (TextUtils.equals(resultStatus, "9000")) {
                 AppUtils.onPayReqSuc(getActivity(), "充值成功", money);
                 refreshTyb();

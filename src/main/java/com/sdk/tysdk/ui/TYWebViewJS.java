@@ -48,7 +48,7 @@ import com.sdk.tysdk.interfaces.PayPassCallBack;
 import com.sdk.tysdk.utils.AppUtils;
 import com.sdk.tysdk.utils.Dialogs;
 import com.sdk.tysdk.utils.LG;
-import com.brasaren.pay.PayResult2;
+import com.brasaren.pay.AlipayResult;
 import com.sdk.tysdk.utils.des.Base64;
 import com.swiftfintech.pay.MainApplication;
 import com.swiftfintech.pay.activity.PayPlugin;
@@ -458,7 +458,7 @@ public final class TYWebViewJS {
                 switch (msg.what) {
                     case 1000: {
 
-                        PayResult2 payResult = new PayResult2((String) msg.obj);
+                        AlipayResult payResult = new AlipayResult((String) msg.obj);
 
                         payResult.getResult();
                         String resultStatus = payResult.getResultStatus();

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 /**
  * 解析支付宝返回的结果串：resultStatus={..};result={..};memo={..}
  */
-public final class PayResult2 {
+public final class AlipayResult {
 	private String resultStatus;
 	private String result;
 	private String memo;
 
-	public PayResult2(String rawResult) {
+	public AlipayResult(String rawResult) {
 		if (TextUtils.isEmpty(rawResult)) {
 			return;
 		}
