@@ -275,7 +275,7 @@ OnClickListener, LoginView, Rationale{
 	 *
 	 * 使用handler来处理登录界面于下拉列表界面的request消息
 	 */
-	private Handler handler = new LoginHandler2(this);
+	private Handler handler = new LoginDialogHandler(this);
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

@@ -11,11 +11,11 @@ import com.brasaren.entity.Account;
 /**
  * 使用handler来处理登录界面于下拉列表的request消息
  */
-final class LoginHandler2 extends Handler {
+final class LoginDialogHandler extends Handler {
 	
 	private LoginDialog loginDialog;
 
-	LoginHandler2(LoginDialog loginDialog) {
+	LoginDialogHandler(LoginDialog loginDialog) {
 		super();
 		this.loginDialog = loginDialog;
 	}
