@@ -17,7 +17,7 @@ import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.UpdateUserInfo;
 import com.brasaren.entity.UserInfoBean;
 import com.brasaren.session.FloatManager;
-import com.brasaren.session.LoginManager2;
+import com.brasaren.session.LoginFlowManager;
 import com.brasaren.session.NickDialogLauncher;
 import com.brasaren.request.UserInfoRequest;
 import com.brasaren.ui.LoginPwdDialog;
@@ -170,7 +170,7 @@ public class UserActivity extends BaseActivity implements View.OnClickListener{
 		// Resources are looked up by name at runtime, so the layout and every id below must exist
 		// under exactly these names in the host package.
 		setContentView(BrasaRenUtil.getIdByName(this, "layout", "xygame_user_activity_layout"));
-		new LoginManager2();
+		new LoginFlowManager();
 		setTitle("用户中心");
 		
 		accountId = BrasaRenUtil.getIdByName(this, "id", "xygame_user_account");

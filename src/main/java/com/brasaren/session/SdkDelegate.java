@@ -39,7 +39,7 @@ final class SdkDelegate extends SdkController {
 
 	@Override
 	public final void release() {
-		LoginManager2.getInstance().releasePages();
+		LoginFlowManager.getInstance().releasePages();
 		FloatManager.getInstance().unbindFloat();
 		//清除用户信息
 		UserConfig.exitCleanData();
@@ -208,7 +208,7 @@ final class SdkDelegate extends SdkController {
 	public final void setLogEnabled(Activity mActivity, boolean required) {
 		if (mActivity!=null && BrasaRen.isChannelDis() == false){
 			LogUtil.i("BRASAREN","不是渠道分发模式，开启自带的登录与注册混合界面");
-			LoginManager2.getInstance().autoLogin(mActivity,required);
+			LoginFlowManager.getInstance().autoLogin(mActivity,required);
 		}else if (mActivity != null && BrasaRen.isChannelDis() == true){
 			LogUtil.i("BRASAREN","渠道分发模式，开启接入渠道sdk的登录与注册界面");
 		}

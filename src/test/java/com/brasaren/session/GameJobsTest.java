@@ -175,7 +175,7 @@ public class GameJobsTest {
 		assertFalse(FloatManager.getInstance().isBound());
 
 		loggedIn();
-		LoginManager2 pages = LoginManager2.getInstance();
+		LoginFlowManager pages = LoginFlowManager.getInstance();
 		assertNotNull(pages.loadingDialog);
 		sdk.exitSDK();
 		assertNull(pages.loadingDialog);

@@ -13,10 +13,10 @@ import com.brasaren.utils.LogUtil;
 import com.brasaren.utils.ToastUtil;
 import com.brasaren.utils.BrasaRenUtil;
 
-final class LoginHandler2 extends Handler {
-	private LoginManager2 owner;
+final class LoginFlowHandler extends Handler {
+	private LoginFlowManager owner;
 
-	LoginHandler2(LoginManager2 manager) {
+	LoginFlowHandler(LoginFlowManager manager) {
 		this.owner = manager;
 	}
 
@@ -58,7 +58,7 @@ final class LoginHandler2 extends Handler {
 			Account account = new Account();
 			account.setMobile(owner.username);
 			account.setPassword(owner.password);
-			LoginManager2.accountStore.saveAccount(account);
+			LoginFlowManager.accountStore.saveAccount(account);
 			
 			owner.userInfoJson = message.obj;
 			UserConfig.userInfoBean = JSON.parseObject(String.valueOf(message.obj),
@@ -71,7 +71,7 @@ final class LoginHandler2 extends Handler {
 		case 100011:
 
 			owner.forgetPage.dismiss(owner.activity);
-			LoginManager2.getInstance().releasePages();
+			LoginFlowManager.getInstance().releasePages();
 			if (UserConfig.ixyGameSdkCallBack != null) {
 				try {
 					if (UserConfig.userInfoBean == null) {

@@ -36,7 +36,7 @@ import java.util.List;
  * 
  */
 @SuppressLint("NewApi")
-public final class LoginManager2 implements ForgetPasswordCallback, LoginController,
+public final class LoginFlowManager implements ForgetPasswordCallback, LoginController,
 		WaitProgressCallback, RegistCallback {
 
 	AccountDialogController loadingDialog;
@@ -48,9 +48,9 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 	private String pendingAction = "0";
 
 	@SuppressLint("HandlerLeak")
-	Handler messageHandler = new LoginHandler2(this);
+	Handler messageHandler = new LoginFlowHandler(this);
 
-	private static LoginManager2 instance;
+	private static LoginFlowManager instance;
 
 	String password;
 
@@ -73,9 +73,9 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 	private AccountView registerPage;
 
 
-	public static synchronized LoginManager2 getInstance() {
+	public static synchronized LoginFlowManager getInstance() {
 		if (instance == null) {
-			instance = new LoginManager2();
+			instance = new LoginFlowManager();
 			accountStore = AccountManager.getInstance();
 		}
 		return instance;
@@ -151,7 +151,7 @@ public final class LoginManager2 implements ForgetPasswordCallback, LoginControl
 	 * @param activity
 	 */
 	public final void autoLogin(Activity activity, boolean isNeedLogin) {
-		LoginManager2.getInstance();
+		LoginFlowManager.getInstance();
 		accounts = accountStore.loadAccounts(activity);
 		loginPage = getLoginPage();
 		if (accounts.size() > 0 && isNeedLogin) {
