@@ -22,7 +22,7 @@ public class FloatService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		handler = new FloatMessageHandler(this, Looper.getMainLooper());
+		handler = new FloatServiceHandler(this, Looper.getMainLooper());
 	}
 
 	@Override

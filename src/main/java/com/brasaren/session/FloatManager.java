@@ -46,7 +46,7 @@ public final class FloatManager implements NotifyActivity.GetNotiftyDataListener
 	private static FloatManager instance;
 	private boolean bound = false;
 
-    private Handler handler = new FloatMessageHandler(this);
+    private Handler handler = new FloatManagerHandler(this);
 
     public static synchronized FloatManager getInstance() {
         if (instance == null) {

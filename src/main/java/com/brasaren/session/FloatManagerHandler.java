@@ -15,10 +15,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class FloatMessageHandler extends Handler {
+final class FloatManagerHandler extends Handler {
     private FloatManager manager;
 
-    FloatMessageHandler(FloatManager manager) {
+    FloatManagerHandler(FloatManager manager) {
         this.manager = manager;
     }
 

@@ -8,8 +8,8 @@ import android.os.Message;
  * The service argument is ignored. Every message falls through to the default branch and is
  * dropped.
  */
-final class FloatMessageHandler extends Handler {
-	FloatMessageHandler(FloatService service, Looper looper) {
+final class FloatServiceHandler extends Handler {
+	FloatServiceHandler(FloatService service, Looper looper) {
 		super(looper);
 	}
 
