@@ -426,7 +426,7 @@ public class PaPaPayActivity extends BaseActivity implements
 
     public void showPaBiPayDialog(View view) {
         if (pabiPayHelper != null) {
-            pabiPayHelper.show2(PaPaPayActivity.this, this);
+            pabiPayHelper.showPasswordDialog(PaPaPayActivity.this, this);
         }
     }
 

@@ -14,5 +14,5 @@ public interface PayDialogLauncher {
 	 * @param ctx
 	 * @param callback
 	 */
-	public void show2(Activity ctx, PayPasswordCallback callback);
+	public void showPasswordDialog(Activity ctx, PayPasswordCallback callback);
 }

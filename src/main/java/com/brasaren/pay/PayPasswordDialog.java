@@ -35,7 +35,7 @@ public final class PayPasswordDialog extends DialogFragment implements PayDialog
 	}
 
 	@Override
-	public void show2(Activity ctx, PayPasswordCallback callback) {
+	public void showPasswordDialog(Activity ctx, PayPasswordCallback callback) {
 		// Shows the dialog only once. A second call while it is attached neither shows it again
 		// nor replaces the callback.
 		if (!isAdded()) {
