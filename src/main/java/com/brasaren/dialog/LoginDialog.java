@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brasaren.adapter.MoreAccountAdapter;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.Account;
 import com.brasaren.permission.PermissionListener;
@@ -151,7 +152,7 @@ OnClickListener, LoginView, Rationale{
 	public void onCancel(DialogInterface dialog){
 		super.onCancel(dialog);
 		if(UserConfig.ixyGameSdkCallBack!=null){
-			UserConfig.ixyGameSdkCallBack.onError(11003, "取消登录");
+			UserConfig.ixyGameSdkCallBack.onError(NetStateCode.LOGINERROR, "取消登录");
 		}
 		
 	}

@@ -3,6 +3,7 @@ package com.brasaren.session;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.floating.GiftInfo;
 import com.brasaren.ui.GiftCodeDialog;
 import com.brasaren.utils.LogUtil;
@@ -89,9 +90,9 @@ final class FloatManagerHandler extends Handler {
                 FloatManager.checkJsonFormat(msg.obj);
                 break;
             default:
-                if (msg.what == 11002) { //数据解析错误
+                if (msg.what == NetStateCode.DATAANAEROOR) { //数据解析错误
                     BrasaRenUtil.showToast(manager.activity, "解析错误");
-                } else if (msg.what == 11001) {//网络链接错误
+                } else if (msg.what == NetStateCode.NETERROR) {//网络链接错误
                     BrasaRenUtil.showToast(manager.activity, "请求网络错误");
                 } else {
                     String result = (String) msg.obj;

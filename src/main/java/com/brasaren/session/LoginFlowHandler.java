@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.Account;
 import com.brasaren.entity.UserInfoBean;
@@ -86,7 +87,7 @@ final class LoginFlowHandler extends Handler {
 				} catch (Exception ex) {
 					LogUtil.i("", ex.toString());
 					UserConfig.ixyGameSdkCallBack.onError(
-							11005, "退出账号异常");
+							NetStateCode.OUTLOGINEERROR, "退出账号异常");
 				}
 			} else {
 				LogUtil.i("", "UserConfig.ixyGameSdkCallBack is null");

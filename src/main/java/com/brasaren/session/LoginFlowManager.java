@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brasaren.account.AccountManager;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.dialog.AccountView;
 import com.brasaren.dialog.ForgetPasswordCallback;
@@ -172,11 +173,11 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 		String tip = "";
 		String errorMsg = "";
 
-		if (msg.what == 11002) {
+		if (msg.what == NetStateCode.DATAANAEROOR) {
 			errorMsg = "";
 			tip = errorMsg;
 
-		} else if (msg.what == 11001) {
+		} else if (msg.what == NetStateCode.NETERROR) {
 			tip = "";
 			errorMsg = tip;
 			LogUtil.i(tip, errorMsg);
@@ -189,7 +190,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 			loginPage.showMessage(errorMsg);
 			if (UserConfig.ixyGameSdkCallBack != null) {
 				UserConfig.ixyGameSdkCallBack.onError(
-						11003, errorMsg);
+						NetStateCode.LOGINERROR, errorMsg);
 			}
 		} else if (pendingAction.equals("RegistGetIndetity")) {
 			registerPage.showMessage(errorMsg);

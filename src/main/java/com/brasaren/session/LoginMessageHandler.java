@@ -3,6 +3,7 @@ package com.brasaren.session;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.ui.ConfirmDialog;
 import com.brasaren.ui.WaitRefreshDialog;
@@ -36,9 +37,9 @@ final class LoginMessageHandler extends Handler {
                 break;
             default:
                 String result;
-                if (msg.what == 11002) { //数据解析错误
+                if (msg.what == NetStateCode.DATAANAEROOR) { //数据解析错误
                     result = "解析错误";
-                } else if (msg.what == 11001) {//网络链接错误
+                } else if (msg.what == NetStateCode.NETERROR) {//网络链接错误
                     result = "请求网络错误";
 
                     if (loginManager.linkErrorDialog == null) {
@@ -46,7 +47,7 @@ final class LoginMessageHandler extends Handler {
                     }
                     // 回调网络链接错误并弹出提示框
                     if (UserConfig.ixyGameSdkCallBack != null) {
-                        UserConfig.ixyGameSdkCallBack.onError(11001, "网络链接错误");
+                        UserConfig.ixyGameSdkCallBack.onError(NetStateCode.NETERROR, "网络链接错误");
                     }
                     UserConfig.sIsInited = false;
                     loginManager.linkErrorDialog.showAlterDialog("null", loginManager.activity, loginManager.handler);

@@ -24,6 +24,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.constant.Constants;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.constant.UserConfig;
 import com.brasaren.entity.ConfigBean;
 import com.brasaren.entity.InitInfo;
@@ -150,9 +151,9 @@ public class BrasaRenUtil {
 	public static void error(Context context ,Message msg) {
 		if (msg != null && context != null) {
 			String text ="";
-			if (msg.what == 11002) {
+			if (msg.what == NetStateCode.DATAANAEROOR) {
 				text = "解析错误";
-			} else if (msg.what == 11001) {
+			} else if (msg.what == NetStateCode.NETERROR) {
 				text = "请求网络错误";  
 				LogUtil.i("BRASAREN", "请求网络错误");
 			} else {

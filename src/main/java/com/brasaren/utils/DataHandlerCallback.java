@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.entity.CodeBean;
 
 import okhttp3.Call;
@@ -27,7 +28,7 @@ final class DataHandlerCallback extends StringCallback {
     @Override
     public final void onError(Call call, Response response, Exception exception) {
         if (this.handler != null) {
-            this.handler.sendEmptyMessage(11001);
+            this.handler.sendEmptyMessage(NetStateCode.NETERROR);
         }
         LogUtil.e("BRASAREN", exception.getMessage());
     }
@@ -55,7 +56,7 @@ final class DataHandlerCallback extends StringCallback {
         } catch (Exception e) {
             if (this.handler != null) {
                 // 11002 signals a parse failure to the handler.
-                this.handler.sendEmptyMessage(11002);
+                this.handler.sendEmptyMessage(NetStateCode.DATAANAEROOR);
             }
 
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.lzy.okgo.callback.StringCallback;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.entity.CodeBean;
 
 import okhttp3.Call;
@@ -28,7 +29,7 @@ final class HandlerCallback extends StringCallback {
     public final void onError(Call call, Response response, Exception exception) {
         if (this.handler != null) {
             // 11001 marks a network failure, the value BrasaRenUtil.error checks for.
-            this.handler.sendEmptyMessage(11001);
+            this.handler.sendEmptyMessage(NetStateCode.NETERROR);
         }
         LogUtil.e("BRASAREN", exception.getMessage());
     }
@@ -54,7 +55,7 @@ final class HandlerCallback extends StringCallback {
         } catch (Exception e) {
             if (this.handler != null) {
                 // 11002 marks a response that did not parse or that bean handling failed on.
-                this.handler.sendEmptyMessage(11002);
+                this.handler.sendEmptyMessage(NetStateCode.DATAANAEROOR);
             }
 
             e.printStackTrace();
