@@ -17,7 +17,7 @@ final class AccountRechargeHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg){
 		switch(msg.what){
-			case 50050:
+			case AccountRechargeActivity.GET_PAY_LIST:
 				// The wait dialog is dismissed before parsing, so it closes even if the pay list
 				// fails to parse.
 				activity.waitDialog.dismissWaitRefresh();

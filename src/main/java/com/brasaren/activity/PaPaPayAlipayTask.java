@@ -22,7 +22,7 @@ final class PaPaPayAlipayTask implements Runnable {
 		String result = alipay.pay(orderInfo, true);
 
 		Message msg = new Message();
-		msg.what = 50054;
+		msg.what = PaPaPayActivity.ZFB_SDK_PAY_FLAG;
 		msg.obj = result;
 		activity.handler.sendMessage(msg);
 	}

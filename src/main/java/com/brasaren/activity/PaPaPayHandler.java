@@ -78,7 +78,7 @@ final class PaPaPayHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
-		case 50054:// 支付宝支付结果
+		case PaPaPayActivity.ZFB_SDK_PAY_FLAG:// 支付宝支付结果
 			AlipayResult payResult = new AlipayResult((String) msg.obj);
 			String resultStatus = payResult.getResultStatus();
 			// 9000 counts as success, 8000 as pending (reported with code 1), and any other
@@ -97,7 +97,7 @@ final class PaPaPayHandler extends Handler {
 				PaPaPayActivity.payCallBack.onError(-1, "支付失败");
 			}
 			break;
-		case 50055:// 打开支付链接
+		case PaPaPayActivity.CP_INIT_ZFB2_SUCCESS:// 打开支付链接
 			String alipayurl = (String) msg.obj;
 			try {
 				// The payload's token_id is taken to be a URL and opened with ACTION_VIEW. The
@@ -114,7 +114,7 @@ final class PaPaPayHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50056:// 支付宝扫码
+		case PaPaPayActivity.CP_INIT_ZFB3_SUCCESS:// 支付宝扫码
 			String alipayqrurl = (String) msg.obj;
 			try {
 				// 支付宝扫码
@@ -131,7 +131,7 @@ final class PaPaPayHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50064:// 没有设置支付密码
+		case PaPaPayActivity.CP_INIT_PABI_SET_PWD:// 没有设置支付密码
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
 				// The parsed object is not used. Parsing only decides whether the dialog is shown:
@@ -143,7 +143,7 @@ final class PaPaPayHandler extends Handler {
 				e.printStackTrace();
 			}
 			// falls through to the link handling below
-		case 50057:// 在新任务中打开支付链接
+		case PaPaPayActivity.CP_INIT_WX2_SUCCESS:// 在新任务中打开支付链接
 			String wxurl = (String) msg.obj;
 			try {
 				JSONObject json2 = new JSONObject(wxurl);
@@ -159,7 +159,7 @@ final class PaPaPayHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50058:// 微信扫码
+		case PaPaPayActivity.CP_INIT_WX3_SUCCESS:// 微信扫码
 			String wxqrurl = (String) msg.obj;
 			try {
 				// 微信扫码
@@ -174,7 +174,7 @@ final class PaPaPayHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50060:// 啪币支付成功回调
+		case PaPaPayActivity.CP_INIT_PABI_CUCCESS:// 啪币支付成功回调
 			try {
 				// The callback fires before the payload is parsed; a missing "money" shows as empty.
 				PaPaPayActivity.payCallBack.onSuccess("啪币支付成功");
@@ -186,7 +186,7 @@ final class PaPaPayHandler extends Handler {
 				e3.printStackTrace();
 			}
 			break;
-		case 50061: // 支付宝支付
+		case PaPaPayActivity.CP_INIT_ZFB_SUCCESS: // 支付宝支付
 			try {
 				JSONObject json5 = new JSONObject((String) msg.obj);
 				activity.payStatusCode = json5.getString("body");
@@ -200,7 +200,7 @@ final class PaPaPayHandler extends Handler {
 				e6.printStackTrace();
 			}
 			break;
-		case 50062: // 拉起汇付宝插件
+		case PaPaPayActivity.CP_INIT_WX_SUCCESS: // 拉起汇付宝插件
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
 				activity.payMethodCode = obj.getString("agentId");
@@ -218,7 +218,7 @@ final class PaPaPayHandler extends Handler {
 				e.printStackTrace();
 			}
 			break;
-		case 50063: // 检查汇付宝服务是否安装
+		case PaPaPayActivity.CP_INIT_KJ_SUCCESS: // 检查汇付宝服务是否安装
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
 				activity.payMethodCode = obj.getString("agentId");

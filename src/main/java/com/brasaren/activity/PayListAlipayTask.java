@@ -21,7 +21,7 @@ final class PayListAlipayTask implements Runnable {
 		String result = alipay.pay(orderInfo, true);
 
 		Message msg = new Message();
-		msg.what = 50054;
+		msg.what = PayListActivity.ZFB_SDK_PAY_FLAG;
 		msg.obj = result;
 		activity.handler.sendMessage(msg);
 	}

@@ -30,7 +30,7 @@ final class PayListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 50051:// 支付宝拉起
+		case PayListActivity.INIT_ZFB_SUCCESS:// 支付宝拉起
 			try {
 				JSONObject json = new JSONObject((String) msg.obj);
 				// Only body is used; money and orderNo are read so that a missing key aborts the
@@ -44,7 +44,7 @@ final class PayListHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50052:// 汇付宝插件支付
+		case PayListActivity.INIT_WX_SUCCESS:// 汇付宝插件支付
 			String authinfo1=(String)msg.obj;
 			try {
 				JSONObject json = new JSONObject(authinfo1);
@@ -63,7 +63,7 @@ final class PayListHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50053:// 检查汇付宝服务是否安装
+		case PayListActivity.INIT_KJ_SUCCESS:// 检查汇付宝服务是否安装
 			String authinfo0 = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(authinfo0);
@@ -82,7 +82,7 @@ final class PayListHandler extends Handler {
 			activity.heepayHelper.isHeepayServiceInstalled(activity.handler);
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50054:// 支付宝支付结果
+		case PayListActivity.ZFB_SDK_PAY_FLAG:// 支付宝支付结果
 
 			AlipayResult payResult = new AlipayResult((String) msg.obj);
 
@@ -106,7 +106,7 @@ final class PayListHandler extends Handler {
 				}
 			}
 			break;
-		case 50055:// 打开支付链接
+		case PayListActivity.INIT_ZFB2_SUCCESS:// 打开支付链接
 			String authinfo2=(String)msg.obj;
 			try {
 				JSONObject json1 = new JSONObject(authinfo2);
@@ -121,7 +121,7 @@ final class PayListHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50056:// 支付宝扫码
+		case PayListActivity.INIT_ZFB3_SUCCESS:// 支付宝扫码
 			String alipayqrurl = (String) msg.obj;
 			try {
 				// 支付宝扫码
@@ -135,7 +135,7 @@ final class PayListHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50057:// 在新任务中打开支付链接
+		case PayListActivity.INIT_WX2_SUCCESS:// 在新任务中打开支付链接
 			String authinfo3 =(String)msg.obj;
 			try {
 				JSONObject json3 = new JSONObject(authinfo3);
@@ -151,7 +151,7 @@ final class PayListHandler extends Handler {
 			}
 			activity.waitDialog.dismissWaitRefresh();
 			break;
-		case 50058:// 微信扫码
+		case PayListActivity.INIT_WX3_SUCCESS:// 微信扫码
 			String wxqrurl = (String) msg.obj;
 			try {
 				JSONObject json1 = new JSONObject(wxqrurl);

@@ -59,7 +59,7 @@ final class UserActivityHandler extends Handler
             LogUtil.i("ss", UserConfig.userInfoBean.toString());
             break;
 
-		case 50050:
+		case UserActivity.GET_PAY_LIST:
 			String responestr = (String) message.obj;
 			// The list is filled but never passed on; the recharge screen opens whatever was
 			// parsed.
