@@ -155,19 +155,19 @@ final class SdkDelegate extends SdkController {
 		if (BrasaRen.isChannelDis() == true) {
 			if (channelHandler != null && mUserExtraData != null) {
 				switch (mUserExtraData.getDataType()) {
-					case 0:
+					case UserExtraData.TYPE_SELECT_SERVER:
 						LogUtil.i("BRASAREN", "二次分发渠道，选择服务器" + mUserExtraData.toString());
 						break;
-					case 1:
+					case UserExtraData.TYPE_CREATE_ROLE:
 						LogUtil.i("BRASAREN", "二次分发渠道，创建游戏角色" + mUserExtraData.toString());
 						break;
-					case 2:
+					case UserExtraData.TYPE_ENTER_GAME:
 						LogUtil.i("BRASAREN", "二次分发渠道，进入服务器" + mUserExtraData.toString());
 						break;
-					case 3:
+					case UserExtraData.TYPE_LEVEL_UP:
 						LogUtil.i("BRASAREN", "二次分发渠道，游戏角色升级" + mUserExtraData.toString());
 						break;
-					case 4:
+					case UserExtraData.TYPE_EXIT_GAME:
 						LogUtil.i("BRASAREN", "二次分发渠道，退出游戏" + mUserExtraData.toString());
 						break;
 				}
@@ -176,9 +176,9 @@ final class SdkDelegate extends SdkController {
 			LogUtil.i("BRASAREN", "提交用户扩展信息" + mUserExtraData.toString());
 		}
 
-		if (mUserExtraData.getDataType() == 4){
+		if (mUserExtraData.getDataType() == UserExtraData.TYPE_EXIT_GAME){
 			UserConfig.userExtraData = null;
-		}else if (mUserExtraData.getDataType() == 1 || mUserExtraData.getDataType() == 2 ||mUserExtraData.getDataType() == 3 ){
+		}else if (mUserExtraData.getDataType() == UserExtraData.TYPE_CREATE_ROLE || mUserExtraData.getDataType() == UserExtraData.TYPE_ENTER_GAME ||mUserExtraData.getDataType() == UserExtraData.TYPE_LEVEL_UP ){
 			UserConfig.userExtraData = mUserExtraData;
 		}
 
