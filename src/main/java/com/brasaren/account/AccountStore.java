@@ -1,6 +1,7 @@
 package com.brasaren.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brasaren.entity.Account;
@@ -61,7 +62,7 @@ final class AccountStore extends AccountManager {
 			accounts.clear();
 		}
 		try {
-			preferences = activity1.getSharedPreferences("papayou", 0);
+			preferences = activity1.getSharedPreferences("papayou", Context.MODE_PRIVATE);
 			String s = preferences.getString("account", "");
 			if(!"".equals(s)) {
 				JSONArray jsonarray = new JSONObject(s).getJSONArray("account");

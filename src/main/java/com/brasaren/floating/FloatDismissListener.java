@@ -1,5 +1,6 @@
 package com.brasaren.floating;
 
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 final class FloatDismissListener implements PopupWindow.OnDismissListener {
@@ -13,8 +14,8 @@ final class FloatDismissListener implements PopupWindow.OnDismissListener {
 	@Override
 	public final void onDismiss() {
 		this.view.resetFloatView();
-		// -2 is WRAP_CONTENT, so the window shrinks back to the button once the popup closes.
-		this.view.layoutParams.width = -2;
+		// The window shrinks back to the button once the popup closes.
+		this.view.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		this.view.updateViewPosition();
 		// The button tucks away again 5 s after the menu closes unless it is touched.
 		this.view.hideTimer.start();

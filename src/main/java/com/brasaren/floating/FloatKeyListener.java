@@ -13,9 +13,8 @@ final class FloatKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		// Key code 4 is the Android back key. Returning false in both branches leaves the event to
-		// other handlers.
-		if (keyCode == 4) {
+		// Returning false in both branches leaves the event to other handlers.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.view.removeAllWindow();
 			return false;
 		} else {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 /**
- * Closes the dialog on back key code 4 and consumes it; other keys pass on.
+ * Closes the dialog on the back key and consumes it; other keys pass on.
  */
 final class DeleteAccountKeyListener implements
 		android.content.DialogInterface.OnKeyListener {
@@ -14,7 +14,7 @@ final class DeleteAccountKeyListener implements
 
 	public final boolean onKey(DialogInterface dialoginterface, int i,
 			KeyEvent keyevent) {
-		if (i == 4) {
+		if (i == KeyEvent.KEYCODE_BACK) {
 			dialog.dismiss();
 			return true;
 		} else {

@@ -355,12 +355,9 @@ public class BrasaRenUtil {
 		return id;
 	}
 
-	/**
-	 * Mode 0 is MODE_PRIVATE.
-	 */
 	public static SharedPreferences getSharedPreferences(Context context) {
 		final String PREFS_NAME = "papau";
-		return context.getSharedPreferences(PREFS_NAME, 0);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	/**
