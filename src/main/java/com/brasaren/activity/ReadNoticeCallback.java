@@ -31,14 +31,13 @@ final class ReadNoticeCallback extends StringCallback {
 	}
 	@Override
 	public final void onSuccess(String s, Call call, Response response) {
-		String str1 = (String) s;
 		try {
-			CodeBean codeBean = JSON.parseObject(str1, CodeBean.class);
+			CodeBean codeBean = JSON.parseObject(s, CodeBean.class);
 			// A nonzero code leaves the cached unread counts unchanged.
 			if (codeBean.getCode() == 0) { //成功
 				notifyActivity.adapter.notifyDataSetChanged();
 				//设置所有未读数量
-				JSONObject json = JSON.parseObject(str1);
+				JSONObject json = JSON.parseObject(s);
 				UserConfig.userInfoBean.setMsgFlag(json.getIntValue("isRead"));
 				UserConfig.userInfoBean.setMsgNum(json.getIntValue("noReadNum"));
 				// Passes the server's unread count to the floating entry so its badge matches.

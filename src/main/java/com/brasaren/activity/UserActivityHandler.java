@@ -54,7 +54,7 @@ final class UserActivityHandler extends Handler
 			String user = String.valueOf(message.obj);
 			// Replaces the global user bean entirely; a null or malformed obj leaves it null or
 			// throws before refreshUserInfo runs.
-			UserConfig.userInfoBean = JSON.parseObject(String.valueOf(user), UserInfoBean.class);
+			UserConfig.userInfoBean = JSON.parseObject(user, UserInfoBean.class);
             activity.refreshUserInfo();
             LogUtil.i("ss", UserConfig.userInfoBean.toString());
             break;

@@ -57,8 +57,7 @@ final class ApkDownloadCallback extends FileCallback {
     }
 
     @Override
-    public void onSuccess(File o, Call call, Response response) {
-        File file = (File) o;
+    public void onSuccess(File file, Call call, Response response) {
         progressDialog.dismiss();
         BrasaRenUtil.install(file, activity);
         activity.finish();
