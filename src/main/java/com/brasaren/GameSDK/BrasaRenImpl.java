@@ -52,8 +52,7 @@ final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
                 return;
             } else {
 				preferences = activity.getSharedPreferences("papauVersion", Context.MODE_PRIVATE);
-				String versionCode = BrasaRen.VERSIONCODE;
-				String saveCode = preferences.getString("version",versionCode);
+				String saveCode = preferences.getString("version",BrasaRen.VERSIONCODE);
 				sdkManager.init(activity, initInfo);
             }
 

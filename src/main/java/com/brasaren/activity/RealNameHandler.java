@@ -26,8 +26,7 @@ final class RealNameHandler extends Handler
         {
             // Both branches end by disabling the confirm button and closing the wait dialog.
             case 60021:
-               final String RealNamesuc = "";
-               activity.realNameOkView.setText(RealNamesuc + (String)message.obj);
+               activity.realNameOkView.setText("" + (String)message.obj);
                 break;
             default:
                final String RealNameSucNM = "";

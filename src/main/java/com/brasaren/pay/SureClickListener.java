@@ -28,8 +28,7 @@ final class SureClickListener implements View.OnClickListener {
 		// simply dropped.
 		dialog.dismiss();
 		if (dialog.callback != null) {
-			String passWord = password;
-			dialog.callback.pay_pabi(passWord, dialog.payInfo);
+			dialog.callback.pay_pabi(password, dialog.payInfo);
 		}
 	}
 }

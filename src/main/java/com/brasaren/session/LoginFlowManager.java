@@ -3,7 +3,6 @@ package com.brasaren.session;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.DialogFragment;
-import android.app.Fragment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -141,8 +140,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 			registerPage = new RegistDialog();
 		}
 		registerPage.showWithData(activity, this);
-		Fragment dialogFragment = activity.getFragmentManager().findFragmentByTag("LoginDialog");
-		DialogFragment loginFragment = (DialogFragment) dialogFragment;
+		DialogFragment loginFragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("LoginDialog");
 		loginFragment.dismiss();
 	}
 
@@ -269,8 +267,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 		forgetPage = new ForgetPasswordDialog();
 		forgetPage.setCallback(this);
 		forgetPage.show(activity);
-		Fragment dialogFragment = activity.getFragmentManager().findFragmentByTag("LoginDialog");
-		DialogFragment loginFragment = (DialogFragment) dialogFragment;
+		DialogFragment loginFragment = (DialogFragment) activity.getFragmentManager().findFragmentByTag("LoginDialog");
 		loginFragment.dismiss();
 	}
 

@@ -351,8 +351,7 @@ public class BrasaRenUtil {
 
 	public static int getIdByName(Context ctx, String className, String name) {
 		String packageName = ctx.getPackageName();
-		int id = ctx.getResources().getIdentifier(name, className, packageName);
-		return id;
+		return ctx.getResources().getIdentifier(name, className, packageName);
 	}
 
 	public static SharedPreferences getSharedPreferences(Context context) {
@@ -395,8 +394,7 @@ public class BrasaRenUtil {
 	public static String getTime() {
 		SimpleDateFormat dateformat = new SimpleDateFormat("MM-dd HH:mm",
 				Locale.CHINA);
-		String time = dateformat.format(new Date());
-		return time;
+		return dateformat.format(new Date());
 	}
 
 	public static boolean isMobileNO(String mobiles) {
@@ -461,8 +459,7 @@ public class BrasaRenUtil {
 	 * @return
 	 */
 	public static String getChannelInfo() {
-		String channelInfo = BrasaRen.getChannelInfo();
-		return channelInfo;
+		return BrasaRen.getChannelInfo();
 	}
 
 	/**
