@@ -154,8 +154,6 @@ final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
 
     @Override
     public final void showQuitDialog() {
-        // Passes null for both the Activity and the listener, and unlike the other overloads has
-        // no null check on sdkManager.
         sdkManager.showQuitDialog(null,null);
     }
 

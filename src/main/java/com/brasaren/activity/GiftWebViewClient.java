@@ -4,9 +4,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 final class GiftWebViewClient extends WebViewClient {
-	/**
-	 * The activity argument is ignored and URL handling stays with the default WebView behaviour.
-	 */
 	GiftWebViewClient(GiftActivity activity) {
 	}
 	@Override

@@ -53,7 +53,6 @@ final class PaPaPayHandler extends Handler {
 				ToastUtil.showToast(activity.getApplicationContext(), "数据解析错误");
 				break;
 			}
-			// Created lazily here, but the pay string below does not use it.
 			if (activity.decimalFormat == null) {
 				activity.decimalFormat = new DecimalFormat("0.00");
 			}
@@ -250,7 +249,6 @@ final class PaPaPayHandler extends Handler {
 			try {
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
-					// The result is unused; only pay_amt is copied into payDescription.
 					json.has("total_amt");
 					if (json.has("pay_amt")) {
 						activity.payDescription = json.getString("pay_amt");

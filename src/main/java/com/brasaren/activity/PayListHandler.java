@@ -170,7 +170,6 @@ final class PayListHandler extends Handler {
 				try {
 					JSONObject json = new JSONObject(msg.obj.toString());
 
-					// Both the has() result and the pay_amt value are discarded here.
 					json.has("total_amt");
 
 					if (json.has("pay_amt")) {
@@ -198,8 +197,6 @@ final class PayListHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Returns instead of breaking, like 1048578, which is ignored. The switch has no code
-			// after it, so both behave the same as a break.
 			return;
 		case 1048578:
 			return;

@@ -39,8 +39,6 @@ final class UserActivityHandler extends Handler
 			break;
 		case 5001:
 			String nick = (String) message.obj;
-			// The return value of the hash call is discarded, so only nick reaches the UI and
-			// the config.
 			MD5.encode(nick);
 			activity.nickText.setText(nick);
 			// Also written to the shared user bean so that other screens see the new nickname.
@@ -61,8 +59,6 @@ final class UserActivityHandler extends Handler
 
 		case UserActivity.GET_PAY_LIST:
 			String responestr = (String) message.obj;
-			// The list is filled but never passed on; the recharge screen opens whatever was
-			// parsed.
 			List<PayTypeInfo> payTypeInfos = new ArrayList<PayTypeInfo>();
 			
             try
@@ -71,8 +67,6 @@ final class UserActivityHandler extends Handler
                 for(int i = 0; i < jsonArray.length(); i++)
                 {
                     JSONObject jsonObjs = (JSONObject)jsonArray.get(i);
-                    // getString throws if a key is missing, and the loop stops at the first bad
-                    // entry.
                     String id = jsonObjs.getString("id");
                     String img = jsonObjs.getString("img");
                     String title = jsonObjs.getString("title");
@@ -90,7 +84,6 @@ final class UserActivityHandler extends Handler
             {
                 e.printStackTrace();
             }
-            // Runs even when parsing failed, because the catch falls through to this line.
             AccountRechargeActivity.startAccountRechargeActivity(activity); 
 			break;
 			default:

@@ -4,8 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the views of one gift row; the byte argument only selects a constructor and is never
- * read.
+ * Caches the views of one gift row.
  */
 final class GiftItemViewHolder
 {

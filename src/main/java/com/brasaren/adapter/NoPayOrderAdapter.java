@@ -89,7 +89,7 @@ public class NoPayOrderAdapter extends BaseAdapter
     }
 
     /**
-     * Caches the four text views of an order row; the adapter argument is not used.
+     * Caches the four text views of an order row.
      */
     public static class ViewHolder
     {

@@ -85,7 +85,7 @@ public class RechargeLogAdaptert extends BaseAdapter
     }
 
     /**
-     * Caches the four text views of a record row; the adapter argument is not used.
+     * Caches the four text views of a record row.
      */
     public static class ViewHolder
     {

@@ -10,10 +10,6 @@ public class ConfigBean {
     private String papaDeaconId;
     private String papaVersionId;
 
-    /**
-     * The getter and setter names spell ACCOUN_TNUMBER as written. Renaming either one breaks its
-     * callers.
-     */
     public String getPAPA_ACCOUN_TNUMBER() {
         return papaAccountNumber;
     }

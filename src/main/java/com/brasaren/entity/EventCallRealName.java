@@ -24,9 +24,6 @@ public class EventCallRealName {
 		this.code = code;
 	}
 
-	/**
-	 * The getter and setter are spelled Erroe, so callers must use that spelling.
-	 */
 	public String getErroeMsg() {
 		return errorMsg;
 	}

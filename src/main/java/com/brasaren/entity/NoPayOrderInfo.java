@@ -7,9 +7,6 @@ public class NoPayOrderInfo {
 
 	private String orderNo;
 	private String productName;
-	/**
-	 * The spelling monney carries into the getter and setter names.
-	 */
 	private String monneyOrder;
 	private String timeOrder;
 

@@ -17,10 +17,6 @@ public class PayInfoNew {
 	private String sdktype;// sdk类型
 	private String sdkId;// sdkId
 	private String submittime;// 订单时间
-	/**
-	 * Not filled in by the password dialog shown. The entered password goes to the callback as a
-	 * separate argument.
-	 */
 	private String password;// 密码
 
 	public String getAmt() {

@@ -1,8 +1,7 @@
 package com.brasaren.entity;
 
 /**
- * Holds the three values from the constructor. The names agentId, orderNo and token_id are used as
- * they stand.
+ * Holds the three values from the constructor.
  */
 public class PayMentInfo {
 

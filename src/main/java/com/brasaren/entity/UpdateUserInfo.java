@@ -1,7 +1,7 @@
 package com.brasaren.entity;
 
 /**
- * Has no fields or methods.
+ * Event posted through EventBus when the user's data has changed.
  */
 public class UpdateUserInfo {
 

@@ -4,10 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/**
- * The service argument is ignored. Every message falls through to the default branch and is
- * dropped.
- */
 final class FloatServiceHandler extends Handler {
 	FloatServiceHandler(FloatService service, Looper looper) {
 		super(looper);
