@@ -88,10 +88,10 @@ final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
      * 使用已有订单参数完成交易，需先登录
      */
     @Override
-    public final void consumptionPay(Activity activity, String gameID, String orderNumber, String version, PayCallBack callBack) {
+    public final void consumptionPay(Activity activity, String amount, String productName, String cpPayNo, PayCallBack callBack) {
         if (sdkManager != null) {
             if(UserConfig.userInfoBean != null && !TextUtils.isEmpty(UserConfig.userInfoBean.getMemberId())) {
-                sdkManager.payWithOrder(activity, gameID, orderNumber, version, callBack);
+                sdkManager.payWithOrder(activity, amount, productName, cpPayNo, callBack);
             } else {
 
                 BrasaRenUtil.showToast(activity, "请您先登录");

@@ -21,7 +21,7 @@ public interface IXYGameSDK extends IActivityLife {
 
     void consumptionPay(Activity activity, PayInfo payInfo, PayCallBack callBack);
 
-    void consumptionPay(Activity activity, String orderId, String appToken, String gameID, PayCallBack callBack);
+    void consumptionPay(Activity activity, String amount, String productName, String cpPayNo, PayCallBack callBack);
 
     /**
      * The boolean is passed through to the login controller unchanged.

@@ -24,14 +24,14 @@ public class PayRequest {
     }
 
 
-    public static void createOrder(Activity context, String amt, String cpPrivateInfo, String cpTransmitOrderInfo, PayCallBack cb) {
+    public static void createOrder(Activity context, String amt, String productName, String cpPayNo, PayCallBack cb) {
 
         HttpParams httpParams = new HttpParams();
         String url = Constants.SERVER_ROOT + Constants.CREATEORDER;
         httpParams.put("totalfee", amt);
-        httpParams.put("outorderno", cpTransmitOrderInfo);
+        httpParams.put("outorderno", cpPayNo);
         httpParams.put("submittime", System.currentTimeMillis());
-        httpParams.put("productname", cpPrivateInfo);
+        httpParams.put("productname", productName);
         httpParams.put("smid", UserConfig.userInfoBean.getMemberId());
         httpParams.put("gameid", UserConfig.initInfo.getGameId());
 
