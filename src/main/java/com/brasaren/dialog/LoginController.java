@@ -5,9 +5,9 @@ import android.app.Activity;
 import java.util.List;
 
 public interface LoginController {
-	void showLogin(Activity activity);
+	void showRegister(Activity activity);
 	
-	void quickLogin(String userName, Activity activity);
+	void showForgetPassword(String userName, Activity activity);
 	
 	void login(String mobile, String password, Activity activity);
 	

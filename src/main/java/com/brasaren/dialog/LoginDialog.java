@@ -186,9 +186,9 @@ OnClickListener, LoginView, Rationale{
 			}
 
 		}else if(id == fastRegisterId){  //点击"快速注册"按钮
-			callback.showLogin(getActivity());
+			callback.showRegister(getActivity());
 		}else if(id == forgetPasswordId){  //点击"忘记密码"按钮
-			callback.quickLogin(accountEdit.getText().toString(), getActivity());
+			callback.showForgetPassword(accountEdit.getText().toString(), getActivity());
 		}else if(id == moreAccountId && autoFillEnabled){  //点击"下拉列表"按钮
 			popupWidth = accountLayout.getWidth();  //获取"账号输入框"宽度
 			

@@ -135,7 +135,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 	}
 
 	@Override
-	public final void showLogin(Activity activity) {
+	public final void showRegister(Activity activity) {
 		if (registerPage == null) {
 			registerPage = new RegistDialog();
 		}
@@ -263,7 +263,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 	 * @param activity
 	 */
 	@Override
-	public final void quickLogin(String username, Activity activity) {
+	public final void showForgetPassword(String username, Activity activity) {
 		forgetPage = new ForgetPasswordDialog();
 		forgetPage.setCallback(this);
 		forgetPage.show(activity);
