@@ -116,7 +116,7 @@ final class BrasaRenImpl implements IActivityLife, IXYGameSDK {
 
         if (sdkManager != null) {
             // The needLoginDialog flag is passed through unchanged.
-            sdkManager.setLogEnabled(activity, needLoginDialog);
+            sdkManager.login(activity, needLoginDialog);
         } else {
             LogUtil.i("BRASAREN", "BrasaRenImpl.sdkManage is null");
         }

@@ -41,7 +41,7 @@ public abstract class SdkController implements IActivityLife {
 
 	public abstract void submitUserData(Activity activity, UserExtraData data);
 
-	public abstract void setLogEnabled(Activity activity, boolean b);
+	public abstract void login(Activity activity, boolean needLoginDialog);
 
 	public abstract void payWithOrder(Activity activity, String orderMoney, String productName,
 			String cpPayNo, PayCallBack callback);

@@ -205,7 +205,7 @@ final class SdkDelegate extends SdkController {
 	 * 账号密码登录
 	 */
 	@Override
-	public final void setLogEnabled(Activity mActivity, boolean required) {
+	public final void login(Activity mActivity, boolean required) {
 		if (mActivity!=null && BrasaRen.isChannelDis() == false){
 			LogUtil.i("BRASAREN","不是渠道分发模式，开启自带的登录与注册混合界面");
 			LoginFlowManager.getInstance().autoLogin(mActivity,required);
