@@ -64,7 +64,7 @@ OnClickListener, AccountDialogController{
 	
 	
 	@Override
-	public void showResult(WaitProgressCallback callback){
+	public void setCallback(WaitProgressCallback callback){
 		WaitProgressDialog.callback = callback;
 	}
 	

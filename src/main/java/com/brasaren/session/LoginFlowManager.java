@@ -106,7 +106,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
 		}
-		loadingDialog.showResult(this);
+		loadingDialog.setCallback(this);
 		if (loginPage != null) {
 			loginPage.dismiss(activity);
 		}
@@ -127,7 +127,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 	private void enterRegisterPage(Activity activity) {
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
-			loadingDialog.showResult(this);
+			loadingDialog.setCallback(this);
 		}
 		loadingDialog.dismissDialog(activity);
 	
@@ -209,7 +209,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 			// 关闭等待dialog，回到找回密码界面
 			if (loadingDialog == null) {
 				loadingDialog = new WaitProgressDialog();
-				loadingDialog.showResult(this);
+				loadingDialog.setCallback(this);
 			}
 			loadingDialog.dismissDialog(activity);
 			forgetPage.show(activity);
@@ -402,7 +402,7 @@ public final class LoginFlowManager implements ForgetPasswordCallback, LoginCont
 	public final void onChangeAccount(Activity activity) {
 		if (loadingDialog == null) {
 			loadingDialog = new WaitProgressDialog();
-			loadingDialog.showResult(this);
+			loadingDialog.setCallback(this);
 		}
 		loadingDialog.dismissDialog(activity);
 

@@ -17,5 +17,5 @@ public interface AccountDialogController {
 	void clearState();
 
 	
-	void showResult(WaitProgressCallback progress);
+	void setCallback(WaitProgressCallback progress);
 }
