@@ -117,13 +117,13 @@ public class PaPaPayActivity extends BaseActivity implements
     // 支付协议url
     String payAgreementUrl = Constants.getServerRoot() + "pay/payAgreement";
 
-    String payMethodCode;
+    String agentId;
 
-    String payChannelCode;
+    String orderNo;
 
-    String payChannelName;
+    String tokenId;
 
-    String payStatusCode;
+    String alipayOrderInfo;
     // 支付描述
     String payDescription;
 

@@ -188,12 +188,11 @@ final class PaPaPayHandler extends Handler {
 		case PaPaPayActivity.CP_INIT_ZFB_SUCCESS: // 支付宝支付
 			try {
 				JSONObject json5 = new JSONObject((String) msg.obj);
-				activity.payStatusCode = json5.getString("body");
+				activity.alipayOrderInfo = json5.getString("body");
 				activity.payDescription = json5.getString("money");
-				activity.payChannelCode = json5.getString("orderNo");
-				// payStatusCode holds the order body passed to Alipay. The activity finishes right
-				// after starting the payment.
-				activity.startaliPay(activity.payStatusCode);
+				activity.orderNo = json5.getString("orderNo");
+				// The activity finishes right after starting the payment.
+				activity.startaliPay(activity.alipayOrderInfo);
 				activity.finish();
 			} catch (JSONException e6) {
 				e6.printStackTrace();
@@ -202,15 +201,15 @@ final class PaPaPayHandler extends Handler {
 		case PaPaPayActivity.CP_INIT_WX_SUCCESS: // 拉起汇付宝插件
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
-				activity.payMethodCode = obj.getString("agentId");
-				activity.payChannelCode = obj.getString("orderNo");
-				activity.payChannelName = obj.getString("token_id");
+				activity.agentId = obj.getString("agentId");
+				activity.orderNo = obj.getString("orderNo");
+				activity.tokenId = obj.getString("token_id");
 				activity.payDescription = obj.getString("money");
 				// The plugin field order is token, session id, order number, then the type code
 				// 30.
-				activity.heepayParams.setSessionId(activity.payMethodCode);
-				activity.heepayParams.setToken(activity.payChannelName);
-				activity.heepayParams.setOpenId(activity.payChannelCode);
+				activity.heepayParams.setSessionId(activity.agentId);
+				activity.heepayParams.setToken(activity.tokenId);
+				activity.heepayParams.setOpenId(activity.orderNo);
 				HeepayPlugin.pay(activity, "" + activity.heepayParams.getToken() + "," 
 						+ activity.heepayParams.getSessionId() + "," + activity.heepayParams.getOpenId()+",30");
 			} catch (JSONException e) {
@@ -220,13 +219,13 @@ final class PaPaPayHandler extends Handler {
 		case PaPaPayActivity.CP_INIT_KJ_SUCCESS: // 检查汇付宝服务是否安装
 			try {
 				JSONObject obj = new JSONObject((String) msg.obj);
-				activity.payMethodCode = obj.getString("agentId");
-				activity.payChannelCode = obj.getString("orderNo");
-				activity.payChannelName = obj.getString("token_id");
+				activity.agentId = obj.getString("agentId");
+				activity.orderNo = obj.getString("orderNo");
+				activity.tokenId = obj.getString("token_id");
 				activity.payDescription = obj.getString("money");
-				activity.heepayParams.setSessionId(activity.payMethodCode);
-				activity.heepayParams.setToken(activity.payChannelName);
-				activity.heepayParams.setOpenId(activity.payChannelCode);
+				activity.heepayParams.setSessionId(activity.agentId);
+				activity.heepayParams.setToken(activity.tokenId);
+				activity.heepayParams.setOpenId(activity.orderNo);
 				// The install check replies to activity.handler, so 1048581 later arrives here and
 				// starts the plugin with the stored heepayParams.
 				activity.heepayHelper = new HeepayServiceHelper(activity);

@@ -49,9 +49,9 @@ public class PayListActivity extends BaseActivity implements AdapterView.OnItemC
 	private PayTypeAdapter payTypeAdapter;
 	ListView payListView;
 
-	String tradeNo;
-	String payUrl;
-	String sign;
+	String agentId;
+	String tokenId;
+	String orderNo;
 	HeepayServiceHelper heepayHelper;
 	WaitRefreshDialog waitDialog = new WaitRefreshDialog();
 	SessionInfo payInfo = new SessionInfo();

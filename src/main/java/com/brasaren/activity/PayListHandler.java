@@ -48,12 +48,12 @@ final class PayListHandler extends Handler {
 			String authinfo1=(String)msg.obj;
 			try {
 				JSONObject json = new JSONObject(authinfo1);
-				activity.tradeNo = json.getString("agentId");
-				activity.sign = json.getString("orderNo");
-				activity.payUrl = json.getString("token_id");
-				activity.payInfo.setSessionId(activity.tradeNo);
-				activity.payInfo.setToken(activity.payUrl);
-				activity.payInfo.setOpenId(activity.sign);
+				activity.agentId = json.getString("agentId");
+				activity.orderNo = json.getString("orderNo");
+				activity.tokenId = json.getString("token_id");
+				activity.payInfo.setSessionId(activity.agentId);
+				activity.payInfo.setToken(activity.tokenId);
+				activity.payInfo.setOpenId(activity.orderNo);
 				// The fourth plugin field is the activity's wxTypeCode rather than a fixed value.
 				HeepayPlugin.pay(activity, "" + activity.payInfo.getToken() +","
                         + activity.payInfo.getSessionId() +","+activity.payInfo.getOpenId()+","+activity.wxTypeCode);
@@ -67,12 +67,12 @@ final class PayListHandler extends Handler {
 			String authinfo0 = (String) msg.obj;
 			try {
 				JSONObject json = new JSONObject(authinfo0);
-				activity.tradeNo = json.getString("agentId");
-				activity.sign = json.getString("orderNo");
-				activity.payUrl = json.getString("token_id");
-				activity.payInfo.setSessionId(activity.tradeNo);
-				activity.payInfo.setToken(activity.payUrl);
-				activity.payInfo.setOpenId(activity.sign);
+				activity.agentId = json.getString("agentId");
+				activity.orderNo = json.getString("orderNo");
+				activity.tokenId = json.getString("token_id");
+				activity.payInfo.setSessionId(activity.agentId);
+				activity.payInfo.setToken(activity.tokenId);
+				activity.payInfo.setOpenId(activity.orderNo);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
