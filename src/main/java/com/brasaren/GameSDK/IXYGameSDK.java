@@ -26,7 +26,7 @@ public interface IXYGameSDK extends IActivityLife {
     /**
      * The boolean is passed through to the login controller unchanged.
      */
-    void login(Activity activity, boolean is);
+    void login(Activity activity, boolean needLoginDialog);
 
     void exitSDK();
 

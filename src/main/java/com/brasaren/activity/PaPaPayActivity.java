@@ -143,10 +143,10 @@ public class PaPaPayActivity extends BaseActivity implements
     private PayDialogLauncher pabiPayHelper;
 
     @Override
-    protected void onActivityResult(int requestCode, int accountType, Intent data) {
-        super.onActivityResult(requestCode, accountType, data);
-        LogUtil.i("BRASAREN", "resultCode = " + accountType);
-        if (accountType == 0x1020) {// 微信支付返回标示
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.i("BRASAREN", "resultCode = " + resultCode);
+        if (resultCode == 0x1020) {// 微信支付返回标示
             String respCode = data.getExtras().getString("respCode");
             String respMessage = data.getExtras().getString("respMessage");
             if (!TextUtils.isEmpty(respCode)) {

@@ -33,9 +33,9 @@ public class RealNameActivity extends BaseActivity implements View.OnClickListen
 	private Boolean isRealnameOK = false;
 	private Handler handler = new RealNameHandler(this);
 	
-	public static void startRealnameActivity(Activity acacctivity){
-		Intent intent = new Intent(acacctivity,RealNameActivity.class);
-		acacctivity.startActivity(intent);
+	public static void startRealnameActivity(Activity activity){
+		Intent intent = new Intent(activity,RealNameActivity.class);
+		activity.startActivity(intent);
 	}
 	@Override
 	public void onClick(View v) {

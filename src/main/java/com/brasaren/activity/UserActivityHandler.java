@@ -26,9 +26,9 @@ final class UserActivityHandler extends Handler
    
     private UserActivity activity;
 
-    UserActivityHandler(UserActivity UserActivity)
+    UserActivityHandler(UserActivity userActivity)
     {
-    	activity=UserActivity;
+    	activity=userActivity;
     }
 
 	public final void handleMessage(Message message) {

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
  */
 final class NoticeKeyListener implements
 		android.content.DialogInterface.OnKeyListener {
-	NoticeKeyListener(NoticeDialog floatDialog) {
+	NoticeKeyListener(NoticeDialog noticeDialog) {
 	}
 
 	public final boolean onKey(DialogInterface dialoginterface, int i,
