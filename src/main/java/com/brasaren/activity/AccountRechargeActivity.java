@@ -165,11 +165,11 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 	}
 	
 	/**
-	 * Highlights button number good (1..6) with the blue background and white text and resets the
+	 * Highlights button number index (1..6) with the blue background and white text and resets the
 	 * other five to white with blue text; any other value changes nothing.
 	 */
-	private void selectAmount(int good){
-		if (good == 1) {
+	private void selectAmount(int index){
+		if (index == 1) {
 			btnOne.setBackgroundResource(blueBgRes);
 			btnOne.setTextColor(Color.parseColor("#FFFFFF"));
 			btnTwo.setBackgroundResource(whiteBgRes);
@@ -182,7 +182,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			btnFine.setTextColor(Color.parseColor("#108ee9"));
 			btnSix.setBackgroundResource(whiteBgRes);
 			btnSix.setTextColor(Color.parseColor("#108ee9"));
-		}else if (good == 2) {
+		}else if (index == 2) {
 			btnOne.setBackgroundResource(whiteBgRes);
 			btnOne.setTextColor(Color.parseColor("#108ee9"));
 			btnTwo.setBackgroundResource(blueBgRes);
@@ -195,7 +195,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			btnFine.setTextColor(Color.parseColor("#108ee9"));
 			btnSix.setBackgroundResource(whiteBgRes);
 			btnSix.setTextColor(Color.parseColor("#108ee9"));
-		}else if (good == 3) {
+		}else if (index == 3) {
 			btnOne.setBackgroundResource(whiteBgRes);
 			btnOne.setTextColor(Color.parseColor("#108ee9"));
 			btnTwo.setBackgroundResource(whiteBgRes);
@@ -208,7 +208,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			btnFine.setTextColor(Color.parseColor("#108ee9"));
 			btnSix.setBackgroundResource(whiteBgRes);
 			btnSix.setTextColor(Color.parseColor("#108ee9"));
-		}else if (good == 4) {
+		}else if (index == 4) {
 			btnOne.setBackgroundResource(whiteBgRes);
 			btnOne.setTextColor(Color.parseColor("#108ee9"));
 			btnTwo.setBackgroundResource(whiteBgRes);
@@ -221,7 +221,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			btnFine.setTextColor(Color.parseColor("#108ee9"));
 			btnSix.setBackgroundResource(whiteBgRes);
 			btnSix.setTextColor(Color.parseColor("#108ee9"));
-		}else if (good == 5) {
+		}else if (index == 5) {
 			btnOne.setBackgroundResource(whiteBgRes);
 			btnOne.setTextColor(Color.parseColor("#108ee9"));
 			btnTwo.setBackgroundResource(whiteBgRes);
@@ -234,7 +234,7 @@ public class AccountRechargeActivity extends BaseActivity implements View.OnClic
 			btnFine.setTextColor(Color.parseColor("#FFFFFF"));
 			btnSix.setBackgroundResource(whiteBgRes);
 			btnSix.setTextColor(Color.parseColor("#108ee9"));
-		}else if (good == 6) {
+		}else if (index == 6) {
 			btnOne.setBackgroundResource(whiteBgRes);
 			btnOne.setTextColor(Color.parseColor("#108ee9"));
 			btnTwo.setBackgroundResource(whiteBgRes);
