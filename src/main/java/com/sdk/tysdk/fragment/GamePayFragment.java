@@ -542,7 +542,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     try {
                         ZYFPayBean zyfPayBean = (ZYFPayBean) t;
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Log.w("TYYSDK", "zyfPayBean.zpayconfig.url : " + zyfPayBean.zpayconfig.url);
                         Uri content_url = Uri.parse(URLDecoder.decode(zyfPayBean.zpayconfig.url, "UTF-8"));
                         intent.setData(content_url);

@@ -102,12 +102,12 @@ public class RegisterHandler {
             @Override
             public void onClick(View v) {
                 if (showpwd) {
-                    input2.setInputType(129);
+                    input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     tysdkn_regist_pass_show.setSelected(false);
                     showpwd = false;
                 } else {
                     showpwd = true;
-                    input2.setInputType(1 + 128 + 16);
+                    input2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     tysdkn_regist_pass_show.setSelected(true);
                 }
             }

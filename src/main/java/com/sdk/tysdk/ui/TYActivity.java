@@ -1153,7 +1153,7 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
 
                         String dataString = data.getDataString();
                         ClipData clipData = null;
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             clipData = data.getClipData();
                         }
                         if (clipData != null) {

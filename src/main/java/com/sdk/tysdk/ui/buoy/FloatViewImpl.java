@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -307,12 +308,12 @@ public final class FloatViewImpl {
 		// Creates the window once. The static fields are non-null until removeFloat clears them.
 		if (mFloatLayout == null && context != null && mWindowManager == null) {
 			wmParams = new WindowManager.LayoutParams();
-			wmParams.type = 99;
+			wmParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
 			mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			String packageName = context.getPackageName();
 			PackageManager pm = context.getPackageManager();// 获取包管理器
 
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			wmParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
 					| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 					| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
