@@ -126,8 +126,8 @@ public final class TYWebViewJS {
                     String title1 = json.getString("param1");
                     String hint1 = json.getString("param2");
                     String btnName1 = json.getString("param3");
-                    int barcode = json.getInt("param4");
-                    EventBus.getDefault().post(new DialogEvent(barcode == 1, title1, hint1, btnName1));
+                    int success = json.getInt("param4");
+                    EventBus.getDefault().post(new DialogEvent(success == 1, title1, hint1, btnName1));
                     break;
 
                 case "alipay_pay":
@@ -166,10 +166,10 @@ public final class TYWebViewJS {
                 case "startqq"://发起QQ聊天
                     json = new JSONObject(param);
                     String qq = json.getString("param1");
-                    String r = json.getString("param2");
+                    String qqType = json.getString("param2");
                     Log.w("TYYSDK", "param1 qq : " + qq);
 
-                    EventBus.getDefault().post(new QQEvents(qq, Integer.parseInt(r)));
+                    EventBus.getDefault().post(new QQEvents(qq, Integer.parseInt(qqType)));
                     break;
 
                 case "startqqgroup"://发起QQ群组聊天
@@ -265,10 +265,10 @@ public final class TYWebViewJS {
 
                 case "messagedilog":
                     json = new JSONObject(param);
-                    String url55 = json.getString("param1");
-                    String cotent55 = json.getString("param2");
-                    String type55 = json.getString("param3");
-                    EventBus.getDefault().post(new NewMessageDialogEvent(url55, cotent55, type55));
+                    String msgTitle = json.getString("param1");
+                    String msgContent = json.getString("param2");
+                    String closeText = json.getString("param3");
+                    EventBus.getDefault().post(new NewMessageDialogEvent(msgTitle, msgContent, closeText));
                     break;
 
                 case "inputpaypassword":
@@ -289,8 +289,8 @@ public final class TYWebViewJS {
                     break;
                 case "showbotton":
                     json = new JSONObject(param);
-                    int fff = json.getInt("param1");
-                    if (fff == 1){
+                    int isShow = json.getInt("param1");
+                    if (isShow == 1){
                         String name1 = json.getString("param2");
                         String url1 = json.getString("param3");
                         WebViewFuncEvent e = new WebViewFuncEvent(true, name1, url1, func);
@@ -310,15 +310,15 @@ public final class TYWebViewJS {
                     String param1 = json.getString("param1");
                     String price = json.getString("param2");
                     String orderid = json.getString("param3");
-                    String[] p11 = param1.split("&token_id=");
-                    if (p11.length>=2){
-                        String p22 = p11[1];
-                        if (!TextUtils.isEmpty(p22)){
-                            String[] p33 = p22.split("&");
-                            if (p33.length>=1){
-                                String p44 = p33[0];
+                    String[] tokenSplit = param1.split("&token_id=");
+                    if (tokenSplit.length>=2){
+                        String afterToken = tokenSplit[1];
+                        if (!TextUtils.isEmpty(afterToken)){
+                            String[] afterTokenParts = afterToken.split("&");
+                            if (afterTokenParts.length>=1){
+                                String tokenId = afterTokenParts[0];
                                 double money = 0;
-                                if (!TextUtils.isEmpty(p44)){
+                                if (!TextUtils.isEmpty(tokenId)){
                                     try {
                                         money = Double.parseDouble(price);
                                     } catch (NumberFormatException e) {
@@ -326,12 +326,12 @@ public final class TYWebViewJS {
                                         return;
                                     }
 
-                                    RequestMsg ss = new RequestMsg();
-                                    ss.setMoney(Double.valueOf(price));
-                                    ss.setTokenId(p44);
-                                    ss.setOutTradeNo(orderid);
-                                    ss.setTradeType(MainApplication.PAY_WX_WAP);
-                                    PayPlugin.unifiedH5Pay(ctx, ss);
+                                    RequestMsg requestMsg = new RequestMsg();
+                                    requestMsg.setMoney(Double.valueOf(price));
+                                    requestMsg.setTokenId(tokenId);
+                                    requestMsg.setOutTradeNo(orderid);
+                                    requestMsg.setTradeType(MainApplication.PAY_WX_WAP);
+                                    PayPlugin.unifiedH5Pay(ctx, requestMsg);
                                     EventBus.getDefault().post(new WFTPayEvent(money, func));
                                 }
                             }
@@ -369,9 +369,9 @@ public final class TYWebViewJS {
                 case "openappbyscheme":
 
                     json = new JSONObject(param);
-                    String ttt = json.getString("param1");
-                    String iii = json.getString("param2");
-                    EventBus.getDefault().post(new SchemeOpenAppEvent(ttt, iii));
+                    String schemeAction = json.getString("param1");
+                    String schemeUri = json.getString("param2");
+                    EventBus.getDefault().post(new SchemeOpenAppEvent(schemeAction, schemeUri));
                     break;
 
                 case "jumpui":
