@@ -161,11 +161,11 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
         super(onFragJumpListener);
     }
 
-    private class MyClick1 implements View.OnClickListener {
+    private class PayTypeClick implements View.OnClickListener {
 
         int type;
 
-        public MyClick1(int type) {
+        public PayTypeClick(int type) {
             this.type = type;
         }
 
@@ -186,7 +186,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
     void firstChoose(int type) {
         clearStatue();
-        new MyClick1(type).onClick(null);
+        new PayTypeClick(type).onClick(null);
     }
 
     void choosice(int choose) {

@@ -16,14 +16,14 @@ import com.sdk.tysdk.utils.Ry;
  public class ForgetHandler {
  	View mRoot;
  	Activity mActivity;
-	private View.OnClickListener view;
+	private View.OnClickListener closeListener;
 	private Button mSend;
 
- 	public ForgetHandler(View root,Activity activity, View.OnClickListener view) {
+ 	public ForgetHandler(View root,Activity activity, View.OnClickListener closeListener) {
  		super();
  		mRoot = root;
  		mActivity = activity;
- 		this.view = view;
+ 		this.closeListener = closeListener;
  		init();
  	}
  	private TimeCount timecount = new TimeCount(60 * 1000, 1000);
@@ -52,8 +52,8 @@ import com.sdk.tysdk.utils.Ry;
  			@Override
  			public <T> void onInitSuccess(T t) {
  				show("找回密码成功 ");
- 				if(view!=null){
- 					view.onClick(null);
+ 				if(closeListener!=null){
+ 					closeListener.onClick(null);
  				}
  			}
 
@@ -71,8 +71,8 @@ import com.sdk.tysdk.utils.Ry;
 
  			@Override
  			public void onClick(View v) {
- 				if(view!=null){
- 					view.onClick(null);
+ 				if(closeListener!=null){
+ 					closeListener.onClick(null);
  				}
  			}
 		});
@@ -80,8 +80,8 @@ import com.sdk.tysdk.utils.Ry;
  		final EditText pwdInput = (EditText) mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input2);
  		final EditText pwdConfirmInput = (EditText) mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input3);
  		final EditText codeInput= (EditText) mRoot.findViewById(Ry.id.tysdkn_dialog_forget_input4);
- 		View closeView = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_b2);
- 		closeView.setOnClickListener(new View.OnClickListener() {
+ 		View commitView = mRoot.findViewById(Ry.id.tysdkn_dialog_forget_b2);
+ 		commitView.setOnClickListener(new View.OnClickListener() {
 
  			@Override
  			public void onClick(View v) {

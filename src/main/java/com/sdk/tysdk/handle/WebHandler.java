@@ -89,9 +89,9 @@ public class WebHandler {
 			}
 
 			@Override
-			public void jump(String url, String title) {
+			public void jump(String action, String url) {
 				if (onJSCallBack != null)
-					onJSCallBack.jump(url, title);
+					onJSCallBack.jump(action, url);
 			}
 
 			@Override

@@ -448,17 +448,17 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
                         Ry.anim.tysdkn_slide_out_to_right);
                 return;
             }
-            String state = "";
+            String webJson = "";
             if (!TextUtils.isEmpty(mUrl)) {
                 TYWebParam webParam = new TYWebParam();
                 webParam.url = mUrl;
                 webParam.title = mTitle;
-                state = JsonUtil.parseBeanToJson(webParam);
+                webJson = JsonUtil.parseBeanToJson(webParam);
             }
-            if (TextUtils.isEmpty(state) && !TextUtils.isEmpty(actionParam)) {
-                state = actionParam;
+            if (TextUtils.isEmpty(webJson) && !TextUtils.isEmpty(actionParam)) {
+                webJson = actionParam;
             }
-            OnJump(null, WebViewFragment.TAG, state);
+            OnJump(null, WebViewFragment.TAG, webJson);
         } else if (mType == 3) {
             //添加点击事件
             tysdkn_ty_top_head.setOnClickListener(new View.OnClickListener() {
@@ -469,9 +469,9 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
                             Ry.anim.tysdkn_slide_out_to_right);
                 }
             });
-            String completle = TYActivity.this.getIntent().getStringExtra("childfragment");
+            String childFragment = TYActivity.this.getIntent().getStringExtra("childfragment");
             String action = TYActivity.this.getIntent().getStringExtra("action");
-            String completleUrl = TYActivity.this.getIntent().getStringExtra("actionParam");
+            String actionUrl = TYActivity.this.getIntent().getStringExtra("actionParam");
             int postion = TYActivity.this.getIntent().getIntExtra("postion", 1);
             adapter.setSelect(adapter.getItems().get(postion));
             tysdkn_main_left_lisview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -490,10 +490,10 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
             if (action.isEmpty()) {
                 return;
             }
-            if (!completle.isEmpty()) {
-                OnJump(null, action, completle);
+            if (!childFragment.isEmpty()) {
+                OnJump(null, action, childFragment);
             } else {
-                OnJump(null, action, completleUrl);
+                OnJump(null, action, actionUrl);
             }
         } else {
             finish();
@@ -644,7 +644,7 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
                 WEBGETFILE_142);
     }
 
-    public void webGetFile(ValueCallback<Uri> _uploadMsg, ValueCallback<Uri[]> fileredCall, int reqCode, String encoding) {
+    public void webGetFile(ValueCallback<Uri> _uploadMsg, ValueCallback<Uri[]> fileredCall, int maxsize, String acceptother) {
         uploadMsg = _uploadMsg;
         filePathCallback = fileredCall;
         goToPhotos();
