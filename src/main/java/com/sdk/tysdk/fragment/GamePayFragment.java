@@ -261,8 +261,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
                     String html = "<font color='#ffffff' size='11sp'>" + "我的宇币: "
                             + "</font>" + "<font color='#E6454A' size='11sp'>"
                             + tyb_num.toString() + "个" + "</font>";
-                    String string = tyb_num.toString() + "个";
-                    mYb_count1.setText(string);
+                    mYb_count1.setText(tyb_num.toString() + "个");
                 }
             }
 
@@ -774,8 +773,7 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
         BigDecimal user_yb = TYAppService.usertyb;
         if (user_yb != null) {
-            String string = user_yb.toString() + "个";
-            mYb_count1.setText(string);
+            mYb_count1.setText(user_yb.toString() + "个");
         }
 
         View back = view.findViewById(Ry.id.tysdkn_game_pay_back);

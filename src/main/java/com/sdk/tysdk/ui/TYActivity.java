@@ -149,8 +149,7 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
     //取消支付监听
     private void cancelPay() {
         if (game_tag && fagmentMap != null && fagmentMap.size() > 0) {
-            boolean game_1 = fagmentMap.size() == 1 && fagmentMap.values().iterator().next() instanceof GamePayFragment;
-            if (game_1) {
+            if (fagmentMap.size() == 1 && fagmentMap.values().iterator().next() instanceof GamePayFragment) {
                 AppUtils.onPayReqFail(this, "取消支付", 0);
             }
         }

@@ -222,8 +222,7 @@ public final class TYWebViewJS {
 
                 case "hastyyapp":
                     if (webView.getContext() != null){
-                        boolean ta = AppUtils.TYAPP(webView.getContext());
-                        AppUtils.loadFunc(webView, func, ta?"1":"0" );
+                        AppUtils.loadFunc(webView, func, AppUtils.TYAPP(webView.getContext())?"1":"0" );
                     }
                     break;
 
@@ -357,12 +356,11 @@ public final class TYWebViewJS {
                                 for (String u : urls){
                                     array.put(u);
                                 }
-                                String finalar = array.toString();
-                                AppUtils.loadFunc(webView, func, finalar );
+                                AppUtils.loadFunc(webView, func, array.toString() );
                             }
                         };
                         // 选择框要在主线程里建
-                        ctx.runOnUiThread(() -> ((TYActivity) ctx).showSeletePhotoDialog((TYActivity) ctx, num, onLoad));
+                        ctx.runOnUiThread(() -> ((TYActivity) ctx).showSeletePhotoDialog(ctx, num, onLoad));
                     }
                     break;
 
@@ -397,7 +395,7 @@ public final class TYWebViewJS {
 
     @JavascriptInterface
     public void changeAccountImg() {
-        PhotoHandler handler = new PhotoHandler((TYActivity) ctx,
+        PhotoHandler handler = new PhotoHandler(ctx,
                 new OnUploadCallBack() {
                     @Override
                     public void onSucc(String imgUrl) {
@@ -491,8 +489,7 @@ public final class TYWebViewJS {
                 }
             }
         };
-        byte[]tt = Base64.decode(orderInfo);
-        orderInfo = new String(tt);
+        orderInfo = new String(Base64.decode(orderInfo));
         orderInfo = orderInfo.replace("&amp;", "&");
         if (!TextUtils.isEmpty(orderInfo)){
             AppUtils.toAlipay(ctx, orderInfo, mHandler, new NetCallBack() {
