@@ -122,8 +122,6 @@ public class ChooseDiscountFragment extends NewBaseF {
                     List<MyCouponListBean.DataBean> beanList = myCouponListBean.getData();
                     for (MyCouponListBean.DataBean bean : beanList) {
                         if (tag.equals(PayTyFragment.TAG) && bean.getType() == 5) {
-                            // Float.parseFloat throws on a null or non-numeric condition, which
-                            // ends the whole callback with no list shown.
                             if (Float.parseFloat(bean.getCondition()) <= TYRCode.money) {
                                 usedataBeans.add(bean);
                             } else {
@@ -220,7 +218,6 @@ public class ChooseDiscountFragment extends NewBaseF {
             public void onFail(OnetError onetError) {
 
                 tysdkn_pb_choose_coupon.setVisibility(View.GONE);
-                // onetError is dereferenced here without a check, so a null error would throw.
                 show(onetError.toString());
                 listView.setVisibility(View.VISIBLE);
             }

@@ -44,14 +44,7 @@ public class MyDiscountFragment extends NewBaseF {
     private static final int HAVE_USED = 2;
     private static final int HAVE_EXPIRED = 3;
     public final static String TAG = "MyDiscountFragment";
-    /**
-     * Never read or written in this class; the selected tab is not remembered, and both initView
-     * and a successful load reset to UNUSED.
-     */
     private static int current_select;
-    /**
-     * Never read or written; newInstance keeps each new instance in a local.
-     */
     private static MyDiscountFragment myDiscountFragment;
     private ImageView tysdkn_iv_my_discount_back;
     private RelativeLayout tysdkn_rl_unused, tysdkn_rl_have_used, tysdkn_rl_have_expired;

@@ -40,9 +40,6 @@ public class NewsFragment extends NewBaseF {
     private List<NewsListBean.DatalistBean> datalistBeans = new ArrayList<NewsListBean.DatalistBean>();
     private NewsAdapter newsAdapter;
     private ProgressBar tysdkn_pb_news;
-    /**
-     * Not read or written anywhere in this class.
-     */
     private long timeMax = 0L;
 
     public NewsFragment(OnFragJumpListener onFragJumpListener) {

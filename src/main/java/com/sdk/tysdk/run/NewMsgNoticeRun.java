@@ -33,8 +33,6 @@ public class NewMsgNoticeRun implements Runnable {
 	 * 获取新消息提醒
 	 */
 	private void getNewMsgNotice() {
-		// The callback may run off the main thread; nothing here switches threads before touching
-		// the float view.
 		NetHandler.getNewMsgNotice(new NewNetCallBack<String>() {
 
 			@Override
@@ -111,7 +109,6 @@ public class NewMsgNoticeRun implements Runnable {
 								"newMsgGiftTime");
 						long msgDiscountTime = TYRUtils.getIsBlockNewMsgTime(mActivity,
 								"newMsgDiscountTime");
-						// sign is computed but not read afterwards.
 						int sign = 0;
 						if (msgGiftTime < 0) {
 							sign = -1;

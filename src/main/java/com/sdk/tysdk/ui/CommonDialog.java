@@ -70,9 +70,6 @@ public class CommonDialog extends Dialog {
 		}
 	}
 
-	/**
-	 * Unchecked cast: a wrong T fails with ClassCastException at the caller.
-	 */
 	public <T extends View> T getView(int viewId) {
 		return (T) findViewById(viewId);
 	}
@@ -101,7 +98,6 @@ public class CommonDialog extends Dialog {
 	 * @param l
 	 */
 	public void setOnClickListener(int id, View.OnClickListener l) {
-		// Throws NullPointerException if the id is not in the dialog's content.
 		View v = findViewById(id);
 		v.setOnClickListener(l);
 	}

@@ -79,7 +79,6 @@ public final class FragmentController {
 		hideFragment();
 		FragmentTransaction fragmentTransaction = fragmentManager
 				.beginTransaction();
-			// position must be a valid index into fragments, or this throws.
 			fragmentTransaction.show(fragments.get(position));
 		fragmentTransaction.commit();
 	}

@@ -36,7 +36,6 @@ public class MainPagerItemView extends FrameLayout {
 		View rootView = LayoutInflater.from(context).inflate(Ry.layout.tysdkn_mainpager_title_item, this);
 		tysdkn_mainapger_img_icon = (ImageView)rootView.findViewById(Ry.id.tysdkn_mainapger_img_icon);
 		tysdkn_mainapger_img_text = (TextView) rootView.findViewById(Ry.id.tysdkn_mainapger_img_text);
-		// The returned TypedArray is neither read nor recycled.
 		context.obtainStyledAttributes(attrs,Ry.styleable.mainText);
 		
 	}

@@ -136,7 +136,6 @@ public final class TYAppService extends Service {
 
 		if (!isServiceRunning(ctx)) {
 			Intent intent = new Intent(ctx, TYAppService.class);
-			// FLAG_ACTIVITY_NEW_TASK has no effect on starting a service.
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			ctx.startService(intent);
 		}
