@@ -906,9 +906,9 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
 
                 rl.addView(b, rlButtonLP);
 
-                int mIconDeme = (int) (12 * scale + 0.5f);
+                int iconSize = (int) (12 * scale + 0.5f);
                 RelativeLayout.LayoutParams rlImageViewLP = new RelativeLayout.LayoutParams(
-                        mIconDeme, mIconDeme);
+                        iconSize, iconSize);
                 rlImageViewLP.addRule(RelativeLayout.RIGHT_OF, b.getId());
                 ImageView iv = new ImageView(mContext);
                 iv.setImageResource(Ry.drawable.tysdk_pay_method_select);
@@ -1167,10 +1167,10 @@ public class GamePayFragment extends NewBaseF implements PayListAdapter.IPayType
             mNeedPay.setText(Html.fromHtml(html));
 
         } else {
-            final Double priceStr = Double.valueOf(df.format(Float
+            final Double payPrice = Double.valueOf(df.format(Float
                     .parseFloat(price) - discountValue));
             String html = "<font color='#E6454A' size='14sp'>"
-                    + "" + (priceStr >= 1 ? priceStr : "0" + priceStr) + "元"
+                    + "" + (payPrice >= 1 ? payPrice : "0" + payPrice) + "元"
                     + "</font>";
         }
     }

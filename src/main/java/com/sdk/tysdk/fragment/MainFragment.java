@@ -148,13 +148,13 @@ public class MainFragment extends NewBaseF {
             @Override
             public void onSuccess(NewZJInfo infos) {
                 // A null field leaves its label unchanged.
-                String type = infos.tyb_num;
-                if(type!=null){
-                    setTyb(type);
+                String value = infos.tyb_num;
+                if(value!=null){
+                    setTyb(value);
                 }
-                type = infos.balance;
-                if(type!=null){
-                    setYUE(type);
+                value = infos.balance;
+                if(value!=null){
+                    setYUE(value);
                 }
                 // setData re-reads TYAppService.usertyb and usermoney. If those are non-null, they
                 // overwrite the texts just set from the response.

@@ -77,7 +77,7 @@ public class OtherFragment extends NewBaseF {
 
                 @Override
                 public View getView(final int position, View convertView, ViewGroup parent) {
-                    final MainItemBean indexconfigBean = TYAppService.sNewInitSdkBean.otheritem.get(position);
+                    final MainItemBean itemBean = TYAppService.sNewInitSdkBean.otheritem.get(position);
                     // A new view is inflated for every position; convertView is not reused.
                     View inflate = View.inflate(getActivity(), Ry.layout.tysdkn_item_other_icon, null);
                     ImageView iconImageView = (ImageView) inflate.findViewById(Ry.id.tysdkn_iv_other_icon);
@@ -89,9 +89,9 @@ public class OtherFragment extends NewBaseF {
                         int gamecirclemessage = TRCore.gamecirclemessage;
                     }
 
-                    HttpUtils.onNetAcition(iconImageView, indexconfigBean.getNormalbg(), 2);
+                    HttpUtils.onNetAcition(iconImageView, itemBean.getNormalbg(), 2);
                     TextView title = (TextView) inflate.findViewById(Ry.id.tysdkn_tv_other_name);
-                    title.setText(indexconfigBean.getContent());
+                    title.setText(itemBean.getContent());
                     LinearLayout ll = (LinearLayout) inflate.findViewById(Ry.id.tysdkn_ll_other_item);
                     ll.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -114,8 +114,8 @@ public class OtherFragment extends NewBaseF {
                                 // actionurl must be a JSON object with "url" and "title" strings.
                                 // If it is malformed, or either key is missing, the exception is
                                 // only logged and no page opens.
-                                JSONObject json = new JSONObject(indexconfigBean.getActionurl());
-                                onJump(WebViewFragment.newInstance(json.getString("url"), json.getString("title"), onFragJumpListener), WebViewFragment.TAG, indexconfigBean.getActionurl());
+                                JSONObject json = new JSONObject(itemBean.getActionurl());
+                                onJump(WebViewFragment.newInstance(json.getString("url"), json.getString("title"), onFragJumpListener), WebViewFragment.TAG, itemBean.getActionurl());
 
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -60,7 +60,7 @@ public class RechargeDiscountFra extends NewBaseF {
     }
 
     @Override
-    void onScreenOrientationChange(boolean isPort) {
+    void onScreenOrientationChange(boolean isLandscape) {
 
     }
 

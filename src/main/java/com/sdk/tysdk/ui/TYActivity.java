@@ -343,18 +343,18 @@ public class TYActivity extends FragmentActivity implements MineFragActionListen
         //设置listView的宽度
         int listViewWidth = setListViewBasedOnChildren(tysdkn_main_left_lisview);
         boolean isLanscape = AppUtils.isLand(this);
-        int dpHeight = DimensionUtil.getHeight(this);
-        int dpWidth = DimensionUtil.getWidth(this);
+        int screenHeight = DimensionUtil.getHeight(this);
+        int screenWidth = DimensionUtil.getWidth(this);
 
 
         if (isLanscape) {
             LinearLayout.LayoutParams tysdkn_ty_top_linelayout_params = new LinearLayout.LayoutParams(
-                    dpHeight - listViewWidth - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
+                    screenHeight - listViewWidth - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
             tysdkn_frame_contain.setLayoutParams(tysdkn_ty_top_linelayout_params);
 
         } else {
             LinearLayout.LayoutParams tysdkn_ty_top_linelayout_params = new LinearLayout.LayoutParams(
-                    dpWidth - listViewWidth - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
+                    screenWidth - listViewWidth - DimensionUtil.dip2px(this, 40), LinearLayout.LayoutParams.MATCH_PARENT);
             tysdkn_frame_contain.setLayoutParams(tysdkn_ty_top_linelayout_params);
 
         }
