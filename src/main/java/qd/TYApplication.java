@@ -17,6 +17,7 @@ import com.tygrm.sdk.cb.ITYRBackCallBack;
 import com.tygrm.sdk.core.TYRSDK;
 import com.brasaren.GameSDK.BrasaRen;
 import com.brasaren.callback.IXYGameSdkCallBack;
+import com.brasaren.constant.Constants.NetStateCode;
 import com.brasaren.entity.UserInfoBean;
 import com.brasaren.enums.SdkTypeEnum;
 
@@ -67,11 +68,11 @@ public class TYApplication implements IApplicationCB {
                     @Override
                     public void onError(int code, String message) {
                         switch (code) {
-                            case 11004:
+                            case NetStateCode.CONNSERVICEERROR:
                                 // 初始化失败回调
                                 TYRSDK.getInstance().setInitResult(false, "下级渠道初始化失败");
                                 break;
-                            case 11003:
+                            case NetStateCode.LOGINERROR:
                                 // 登录失败回调
                                 TYRSDK.getInstance().setLoginResult(false, null);
                                 break;
